@@ -68,7 +68,7 @@ public final class Bullet extends Sprite
             case 9:
                 // Kind 9 is a 3-pixel column at the player's screen x. It runs from the top of the
                 // view down to 10 pixels above the player's screen y.
-                result = ((PlayerShip) scenery.player).posX - scenery.cameraX;
+                result = ((PlayerPlane) scenery.player).posX - scenery.cameraX;
                 break;
             case 10:
                 result = 0;
@@ -377,7 +377,7 @@ public final class Bullet extends Sprite
                 {
                     launch();
                     timer = 0;
-                    scenery.addExplosion(posX, posY, 0);
+                    scenery.spawnEffect(posX, posY, 0);
                 }
                 totalFrames = sequences.sequences[kind][animation].length;
                 animationDone = frame + 1 == totalFrames;
@@ -399,7 +399,7 @@ public final class Bullet extends Sprite
                 {
                     launch();
                     timer = 0;
-                    scenery.addExplosion(posX, posY, 0);
+                    scenery.spawnEffect(posX, posY, 0);
                 }
                 totalFrames = sequences.sequences[kind][animation].length;
                 animationDone = frame + 1 == totalFrames;

@@ -11,11 +11,12 @@ import javax.microedition.lcdui.Image;
 public final class Enemy extends Sprite
 {
     /**
-     * Only stores the scene; position, kind and timing stay unset until configure is called.
+     * Only stores the scene, also as the scenery that drawSprite reads; position, kind and timing
+     * stay unset until configure is called.
      */
     public Enemy(Scenery s)
     {
-        scene = s;
+        scenery = scene = s;
     }
     /**
      * Loads the sheet and animation data for every kind whose bit is set in bitmap. The bits do
@@ -42,8 +43,6 @@ public final class Enemy extends Sprite
                 // object reads the file. A read failure is thrown out of loadSprites, and the slot
                 // keeps its old value.
                 spriteSheets[6] = new SpriteSheet() {
-                    public Image image;
-                    public int[] srcX, srcY, width, height;
                     {
                         try
                         {
@@ -107,7 +106,6 @@ public final class Enemy extends Sprite
                 // frameIndices[group][animation][step]. draw only ever reads group 0, indexing it
                 // by the current animation and frame.
                 animationSets[6] = new AnimationTable() {
-                    public int[][][] frameIndices, offX, offY;
                     {
                         try
                         {
@@ -173,8 +171,6 @@ public final class Enemy extends Sprite
             {
                 // Bit 0x02 loads kind 1. Sheet and animation slots always share the kind's index.
                 spriteSheets[1] = new SpriteSheet() {
-                    public Image image;
-                    public int[] srcX, srcY, width, height;
                     {
                         try
                         {
@@ -211,7 +207,6 @@ public final class Enemy extends Sprite
                     }
                 };
                 animationSets[1] = new AnimationTable() {
-                    public int[][][] frameIndices, offX, offY;
                     {
                         try
                         {
@@ -260,8 +255,6 @@ public final class Enemy extends Sprite
             if ((bitmap & 0x01) == 0x01)
             {
                 spriteSheets[6] = new SpriteSheet() {
-                    public Image image;
-                    public int[] srcX, srcY, width, height;
                     {
                         try
                         {
@@ -298,7 +291,6 @@ public final class Enemy extends Sprite
                     }
                 };
                 animationSets[6] = new AnimationTable() {
-                    public int[][][] frameIndices, offX, offY;
                     {
                         try
                         {
@@ -348,8 +340,6 @@ public final class Enemy extends Sprite
             {
                 // Bit 0x04 loads kind 2.
                 spriteSheets[2] = new SpriteSheet() {
-                    public Image image;
-                    public int[] srcX, srcY, width, height;
                     {
                         try
                         {
@@ -386,7 +376,6 @@ public final class Enemy extends Sprite
                     }
                 };
                 animationSets[2] = new AnimationTable() {
-                    public int[][][] frameIndices, offX, offY;
                     {
                         try
                         {
@@ -436,8 +425,6 @@ public final class Enemy extends Sprite
             {
                 // Bit 0x08 loads kind 3.
                 spriteSheets[3] = new SpriteSheet() {
-                    public Image image;
-                    public int[] srcX, srcY, width, height;
                     {
                         try
                         {
@@ -474,7 +461,6 @@ public final class Enemy extends Sprite
                     }
                 };
                 animationSets[3] = new AnimationTable() {
-                    public int[][][] frameIndices, offX, offY;
                     {
                         try
                         {
@@ -524,8 +510,6 @@ public final class Enemy extends Sprite
             {
                 // Bit 0x10 loads kind 4.
                 spriteSheets[4] = new SpriteSheet() {
-                    public Image image;
-                    public int[] srcX, srcY, width, height;
                     {
                         try
                         {
@@ -562,7 +546,6 @@ public final class Enemy extends Sprite
                     }
                 };
                 animationSets[4] = new AnimationTable() {
-                    public int[][][] frameIndices, offX, offY;
                     {
                         try
                         {
@@ -612,8 +595,6 @@ public final class Enemy extends Sprite
             {
                 // Bit 0x20 loads kind 5.
                 spriteSheets[5] = new SpriteSheet() {
-                    public Image image;
-                    public int[] srcX, srcY, width, height;
                     {
                         try
                         {
@@ -650,7 +631,6 @@ public final class Enemy extends Sprite
                     }
                 };
                 animationSets[5] = new AnimationTable() {
-                    public int[][][] frameIndices, offX, offY;
                     {
                         try
                         {
@@ -700,8 +680,6 @@ public final class Enemy extends Sprite
             {
                 // Bit 0x80 loads kind 8, read from a bo_ file.
                 spriteSheets[8] = new SpriteSheet() {
-                    public Image image;
-                    public int[] srcX, srcY, width, height;
                     {
                         try
                         {
@@ -738,7 +716,6 @@ public final class Enemy extends Sprite
                     }
                 };
                 animationSets[8] = new AnimationTable() {
-                    public int[][][] frameIndices, offX, offY;
                     {
                         try
                         {
@@ -788,8 +765,6 @@ public final class Enemy extends Sprite
             {
                 // Bit 0x100 loads kind 9.
                 spriteSheets[9] = new SpriteSheet() {
-                    public Image image;
-                    public int[] srcX, srcY, width, height;
                     {
                         try
                         {
@@ -826,7 +801,6 @@ public final class Enemy extends Sprite
                     }
                 };
                 animationSets[9] = new AnimationTable() {
-                    public int[][][] frameIndices, offX, offY;
                     {
                         try
                         {
@@ -876,8 +850,6 @@ public final class Enemy extends Sprite
             {
                 // Bit 0x800 loads kind 12.
                 spriteSheets[12] = new SpriteSheet() {
-                    public Image image;
-                    public int[] srcX, srcY, width, height;
                     {
                         try
                         {
@@ -914,7 +886,6 @@ public final class Enemy extends Sprite
                     }
                 };
                 animationSets[12] = new AnimationTable() {
-                    public int[][][] frameIndices, offX, offY;
                     {
                         try
                         {
@@ -964,8 +935,6 @@ public final class Enemy extends Sprite
             {
                 // Bit 0x40 loads kind 7.
                 spriteSheets[7] = new SpriteSheet() {
-                    public Image image;
-                    public int[] srcX, srcY, width, height;
                     {
                         try
                         {
@@ -1002,7 +971,6 @@ public final class Enemy extends Sprite
                     }
                 };
                 animationSets[7] = new AnimationTable() {
-                    public int[][][] frameIndices, offX, offY;
                     {
                         try
                         {
@@ -1052,8 +1020,6 @@ public final class Enemy extends Sprite
             {
                 // Bit 0x400 loads kind 11.
                 spriteSheets[11] = new SpriteSheet() {
-                    public Image image;
-                    public int[] srcX, srcY, width, height;
                     {
                         try
                         {
@@ -1090,7 +1056,6 @@ public final class Enemy extends Sprite
                     }
                 };
                 animationSets[11] = new AnimationTable() {
-                    public int[][][] frameIndices, offX, offY;
                     {
                         try
                         {
@@ -1140,8 +1105,6 @@ public final class Enemy extends Sprite
             {
                 // Bit 0x200 loads kind 10.
                 spriteSheets[10] = new SpriteSheet() {
-                    public Image image;
-                    public int[] srcX, srcY, width, height;
                     {
                         try
                         {
@@ -1178,7 +1141,6 @@ public final class Enemy extends Sprite
                     }
                 };
                 animationSets[10] = new AnimationTable() {
-                    public int[][][] frameIndices, offX, offY;
                     {
                         try
                         {
@@ -1228,8 +1190,6 @@ public final class Enemy extends Sprite
             {
                 // Bit 0x1000 loads kind 13.
                 spriteSheets[13] = new SpriteSheet() {
-                    public Image image;
-                    public int[] srcX, srcY, width, height;
                     {
                         try
                         {
@@ -1266,7 +1226,6 @@ public final class Enemy extends Sprite
                     }
                 };
                 animationSets[13] = new AnimationTable() {
-                    public int[][][] frameIndices, offX, offY;
                     {
                         try
                         {
@@ -1780,6 +1739,7 @@ public final class Enemy extends Sprite
     protected static AnimationTable[] animationSets;
     public int kind, fireInterval = 20, timer = 0;
     int prevX, prevY;
+    Scenery scene;
     public int initialDuration;
     /**
      * configure always overwrites this default.

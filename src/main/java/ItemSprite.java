@@ -39,8 +39,6 @@ public final class ItemSprite extends Sprite {
 		//biblioteca de graficos:
 		sheet = new SpriteSheet()
 		{
-			public int [] srcX, srcY, width, height;
-			public Image image;
 			{
 				try {
 					ResourceReader reader = new ResourceReader("items" + ".spt");
@@ -83,7 +81,6 @@ public final class ItemSprite extends Sprite {
 		frames = new AnimationTable ()
 		{
 			/** [sheet][set][frame] */
-			public int [][][] frames, offsetX, offsetY;
 			{
 				try
 				{

@@ -47,7 +47,7 @@ public final class MenuScreen extends Scene {
      * True while a multi-tap letter is still cycling. Once 500 ms pass without a press, run moves
      * the cursor on.
      */
-    private boolean keyPending;
+    private volatile boolean keyPending;
     /**
      * Key code of the last multi-tap press. A different key moves to the next position at once.
      */
@@ -62,20 +62,20 @@ public final class MenuScreen extends Scene {
     private int prevSelected;
     // -------------------- END --------------------
 
-    private boolean running;
+    private volatile boolean running;
 
     private FrameTimer timer; 
 
-    private boolean opening;
+    private volatile boolean opening;
     /**
      * Set once the static part is painted. Later paints that are not forced skip it.
      */
-    private boolean drawn;
+    private volatile boolean drawn;
     private int animStep;
     private boolean stepDrawn;
     private boolean dirty;
 
-    private boolean waiting;
+    private volatile boolean waiting;
     /**
      * Changed only by key releases in mode 2 while adjusting is on, and kept within -6..0. When
      * negative, run returns it instead of the selection.

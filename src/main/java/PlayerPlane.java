@@ -88,8 +88,6 @@ public final class PlayerPlane extends Sprite {
 		//biblioteca de graficos:
 		sheet = new SpriteSheet()
 		{
-			public int [] srcX, srcY, width, height;
-			public Image image;
 			{
 				try {
 					ResourceReader reader = new ResourceReader("captainPlane" + ".spt");
@@ -125,7 +123,6 @@ public final class PlayerPlane extends Sprite {
 		frames = new AnimationTable ()
 		{
 			/** [sheet][set][frame] */
-			public int [][][] frames, offsetX, offsetY;
 			{
 				try
 				{
@@ -397,9 +394,8 @@ public final class PlayerPlane extends Sprite {
 	 */
 	public final void hit ()
 	{
-		// blinkCount counts down once per update; invulnerability and blinking depend on
-		// blinkCycle.
-		blinkCount = 5;
+		// blinkCycle counts down once per update, keeping the plane invulnerable and blinking.
+		blinkCycle = 5;
 		this.maxStep = 10;
 		this.minStep = -10;
 	} //end hit
@@ -476,7 +472,7 @@ public final class PlayerPlane extends Sprite {
 		// targetIndex -1 means there is no target, and then preventLow stays false.
 		if (scenery.targetIndex != -1 && scenery.phase == 2)
 		{
-			Target nearTarget = scenery.targets[scenery.targetIndex];
+			Enemy nearTarget = scenery.targets[scenery.targetIndex];
 			if (this.posY < nearTarget.posY + 50)
 			{
 					preventLow = true;

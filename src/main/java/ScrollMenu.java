@@ -8,7 +8,7 @@ public final class ScrollMenu extends Scene
 	private int offset;
 	private int scrollSpeed;
 	private FrameTimer timer;
-	private boolean finish;
+	private volatile boolean finish;
 
 	public ScrollMenu ()
 	{
