@@ -341,7 +341,9 @@ public final class TournamentSession
 				loader.run (0);
 			}
 			
-			conn = (HttpConnection) Connector.open ("http://203.0.113.75/SkyCaptainTournamentConnector", Connector.READ_WRITE, true);
+			// the tournament.url setting points the game at another server
+			String url = System.getProperty ("tournament.url");
+			conn = (HttpConnection) Connector.open (url != null ? url : "http://203.0.113.75/SkyCaptainTournamentConnector", Connector.READ_WRITE, true);
 			conn.setRequestMethod (HttpConnection.POST);
 			conn.setRequestProperty ("User-Agent" ,"Profile/MIDP-" + "1.0" + " Configurarion/CLDC-" + "1.0");
 			conn.setRequestProperty ("Content-Language" , "es-ES");

@@ -1,3 +1,5 @@
+import static org.junit.Assert.assertEquals;
+
 import java.io.File;
 import java.lang.reflect.Field;
 
@@ -49,9 +51,16 @@ final class Phone
 		while (!check.holds ())
 		{
 			if (System.currentTimeMillis () > end)
-				throw new AssertionError ("timed out waiting until " + what + "; screen " + screen ());
+				throw new AssertionError ("timed out waiting until " + what + "; screen " + describe (screen ()));
 			Thread.sleep (10);
 		}
+	}
+
+	static String describe (Object s) throws Exception
+	{
+		if (!(s instanceof MenuScreen))
+			return String.valueOf (s);
+		return "menu " + get (s, "mode") + "/" + get (s, "firstItem") + " selected " + get (s, "selected") + " title " + get (s, "title");
 	}
 
 	/** the scene on the game canvas */
@@ -106,15 +115,16 @@ final class Phone
 		select (menu (2, 5), row);
 	}
 
-	/** moves a menu down to the row and presses fire */
+	/** moves a menu down to the row, past disabled ones, and presses fire */
 	static void select (MenuScreen menu, int row) throws Exception
 	{
-		for (int i = 1; i <= row; i++)
+		for (int i = 0; i < 6 && (Integer) get (menu, "selected") < row; i++)
 		{
-			final int r = i;
+			int from = (Integer) get (menu, "selected");
 			press (DOWN);
-			await ("row " + r + " is selected", () -> (Integer) get (menu, "selected") == r && (Integer) get (menu, "prevSelected") == r);
+			await ("the selection moves", () -> (Integer) get (menu, "selected") > from && get (menu, "prevSelected").equals (get (menu, "selected")));
 		}
+		assertEquals (row, get (menu, "selected"));
 		press (FIRE);
 	}
 

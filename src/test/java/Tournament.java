@@ -1,0 +1,69 @@
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The tournament as the main menu runs it, against the stand-in server on a loopback port.
+ */
+final class Tournament
+{
+	static TournamentServer server;
+
+	/** starts the stand-in and points the game at it */
+	static void serve () throws Exception
+	{
+		server = TournamentServer.start (0);
+		System.setProperty ("tournament.url", "http://127.0.0.1:" + server.http.getAddress ().getPort () + "/");
+	}
+
+	/** registers a player in the stand-in directly, as the game's packet does */
+	static void seed (int code, String phone, String squadron, String name)
+	{
+		byte [] packet = new byte [29];
+		String [] fields = { phone, squadron, name };
+		for (int i = 0; i < 27; i++)
+		{
+			String field = fields [i / 9];
+			packet [2 + i] = (byte) (i % 9 < field.length () ? field.charAt (i % 9) : ' ');
+		}
+		packet [0] = (byte) code;
+		assertEquals (0, server.answer (packet) [0]);
+	}
+
+	/** torneo on the main menu, then the login menu's row */
+	static void login (int row) throws Exception
+	{
+		Phone.choose (1);
+		Phone.select (Phone.menu (2, 34), row);
+	}
+
+	/**
+	 * nuevo (row 0) or unirse (row 1) on the login menu, its confirmation and the three entries,
+	 * typed on the keypad: the phone number's digits, then the names by multi-tap
+	 */
+	static void register (int row, String phone, String squadron, String name) throws Exception
+	{
+		Phone.select (Phone.menu (2, 34), row);
+		Phone.menu (3, row == 0 ? 43 : 47);
+		Phone.press (Phone.FIRE);
+		enter (phone);
+		enter (squadron);
+		enter (name);
+	}
+
+	/** types the keys into the entry on screen and presses its ok */
+	static void enter (String keys) throws Exception
+	{
+		MenuScreen entry = Phone.menu (4, 0);
+		for (int i = 0; i < keys.length (); i++)
+			Phone.press (keys.charAt (i));
+		Phone.press (Phone.FIRE);
+		Phone.press (Phone.FIRE);
+		Phone.await ("the entry closes", () -> !(Boolean) Phone.get (entry, "running"));
+	}
+
+	/** waits for the message of the two strings and closes it */
+	static void message (int first) throws Exception
+	{
+		Phone.menu (3, first);
+		Phone.press (Phone.FIRE);
+	}
+}
