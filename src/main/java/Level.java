@@ -185,21 +185,6 @@ public final class Level extends Scene
 		scenery.scrollSpeed = scenery.scrollY == 0 ? 0 : -2;
 		scenery.setView (player.posX - scenery.viewWidth / 2, scenery.scrollY + scenery.scrollSpeed);
 
-		// enemies come into play as the view reaches them
-		for (int i = 0; i < enemies.length; i++)
-		{
-			if (!configured [i] && enemyY [i] >= scenery.viewY - 16)
-			{
-				configured [i] = true;
-				enemies [i].configure (enemyX [i], enemyY [i], enemyKind [i]);
-				if (enemyKind [i] >= 7 && enemyKind [i] <= 12)
-				{
-					scenery.targetIndex = i;
-					scenery.phase = 2;
-				}
-			}
-		}
-
 		player.update ();
 		if (dying > 0)
 		{
@@ -238,6 +223,21 @@ public final class Level extends Scene
 				escaped = true;
 			else if (e.isAggressive && e.state != 11 && overlaps (e.getScreenX (), e.getScreenY (), e.getFrameWidth (), e.getFrameHeight ()))
 				hitPlayer ();
+		}
+
+		// enemies come into play as the view reaches them; each is drawn before its first update
+		for (int i = 0; i < enemies.length; i++)
+		{
+			if (!configured [i] && enemyY [i] >= scenery.viewY - 16)
+			{
+				configured [i] = true;
+				enemies [i].configure (enemyX [i], enemyY [i], enemyKind [i]);
+				if (enemyKind [i] >= 7 && enemyKind [i] <= 12)
+				{
+					scenery.targetIndex = i;
+					scenery.phase = 2;
+				}
+			}
 		}
 
 		for (int i = 0; i < scenery.shots.length; i++)

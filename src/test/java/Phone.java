@@ -128,6 +128,24 @@ final class Phone
 		press (FIRE);
 	}
 
+	/**
+	 * waits for the level on screen, takes a shortcut to the top of its map, where the boss waits,
+	 * makes the boss one that a shot ends and waits for the level's end screen
+	 */
+	static Level playToEnd () throws Exception
+	{
+		await ("the level plays", () -> screen () instanceof Level);
+		Level level = (Level) screen ();
+		int start = level.scenery.scrollY;
+		await ("the view climbs", () -> level.scenery.scrollY < start);
+		level.scenery.setView (0, 40);
+		await ("the boss is fought", () -> level.scenery.phase == 2);
+		level.enemies [level.scenery.targetIndex].speed = 1;
+		await ("the end screen is shown", () -> ready (screen (), 0, 0)
+			   && ((String) get (screen (), "title")).startsWith (StringTable.getString (74)));
+		return level;
+	}
+
 	static Object get (Object o, String name) throws Exception
 	{
 		Field f = o.getClass ().getDeclaredField (name);

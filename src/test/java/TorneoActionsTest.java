@@ -14,26 +14,16 @@ public class TorneoActionsTest
 	{
 		Tournament.serve ();
 		Phone.start ();
-		Tournament.login (0);
-		Phone.menu (3, 43);
-		Phone.press (Phone.FIRE);
-		Tournament.enter ("612345678");
-		Tournament.enter ("2345");
-		Tournament.enter ("6789");
+		Tournament.login ();
+		Tournament.register (0, "612345678", "2345", "6789");
 		Tournament.message (57);
 		MenuScreen actions = Phone.menu (2, 78);
 		assertEquals (false, ((boolean []) Phone.get (actions, "enabled")) [2]);
 
 		// jugar: stage a, up to its boss, then the new best score is sent
 		Phone.select (actions, 0);
-		Phone.await ("the stage plays", () -> Phone.screen () instanceof Level);
-		Level level = (Level) Phone.screen ();
+		Level level = Phone.playToEnd ();
 		assertEquals (7, level.scenery.stage);
-		level.scenery.setView (0, 40);
-		Phone.await ("the boss is fought", () -> level.scenery.phase == 2);
-		level.enemies [level.scenery.targetIndex].speed = 1;
-		Phone.await ("the end screen is shown", () -> Phone.ready (Phone.screen (), 0, 0)
-					 && ((String) Phone.get (Phone.screen (), "title")).startsWith (StringTable.getString (74)));
 		Phone.press (Phone.FIRE);
 		Phone.menu (3, 83);
 		Phone.press (Phone.FIRE);

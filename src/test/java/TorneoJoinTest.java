@@ -13,12 +13,8 @@ public class TorneoJoinTest
 		Tournament.serve ();
 		Tournament.seed (0x01, "611111111", "adgj", "jefe");
 		Phone.start ();
-		Tournament.login (1);
-		Phone.menu (3, 47);
-		Phone.press (Phone.FIRE);
-		Tournament.enter ("622222222");
-		Tournament.enter ("2345");
-		Tournament.enter ("6789");
+		Tournament.login ();
+		Tournament.register (1, "622222222", "2345", "6789");
 		Tournament.message (57);
 		Phone.menu (2, 78);
 

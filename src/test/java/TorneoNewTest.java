@@ -14,7 +14,8 @@ public class TorneoNewTest
 	{
 		Tournament.serve ();
 		Phone.start ();
-		Tournament.login (0);
+		Tournament.login ();
+		Phone.select (Phone.menu (2, 34), 0);
 		Phone.menu (3, 43);
 		Phone.press (Phone.FIRE);
 		// the entry's cancel button

@@ -16,13 +16,9 @@ public class TorneoRefusalsTest
 		Tournament.seed (0x02, "611111113", "adgj", "dos");
 		Tournament.seed (0x01, "611111114", "gjtw", "mptw");
 		Phone.start ();
-		Tournament.login (1);
-		Phone.menu (3, 47);
-		Phone.press (Phone.FIRE);
+		Tournament.login ();
 		// no such squadron
-		Tournament.enter ("622222222");
-		Tournament.enter ("6789");
-		Tournament.enter ("2345");
+		Tournament.register (1, "622222222", "6789", "2345");
 		Tournament.message (102);
 		// the squadron is full
 		Tournament.register (1, "622222222", "2345", "6789");

@@ -17,12 +17,8 @@ public class TorneoUnreachableTest
 		closed.close ();
 		System.setProperty ("tournament.url", "http://127.0.0.1:" + port + "/");
 		Phone.start ();
-		Tournament.login (0);
-		Phone.menu (3, 43);
-		Phone.press (Phone.FIRE);
-		Tournament.enter ("612345678");
-		Tournament.enter ("2345");
-		Tournament.enter ("6789");
+		Tournament.login ();
+		Tournament.register (0, "612345678", "2345", "6789");
 		Tournament.message (113);
 		Phone.menu (2, 34);
 

@@ -28,11 +28,10 @@ final class Tournament
 		assertEquals (0, server.answer (packet) [0]);
 	}
 
-	/** torneo on the main menu, then the login menu's row */
-	static void login (int row) throws Exception
+	/** torneo on the main menu */
+	static void login () throws Exception
 	{
 		Phone.choose (1);
-		Phone.select (Phone.menu (2, 34), row);
 	}
 
 	/**
