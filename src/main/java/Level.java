@@ -19,7 +19,8 @@ public final class Level extends Scene
 	private FrameTimer timer = new FrameTimer ();
 
 	int score, lives, repairs, missiles, bombs, gunLevel;
-	int frameCount, dying, ending;
+	int dying;
+	private int frameCount, ending;
 	boolean escaped;
 	private volatile boolean firePressed, bombPressed, pausePressed;
 
@@ -197,7 +198,7 @@ public final class Level extends Scene
 		}
 		else
 		{
-			// the map's solid cells, the aggressive enemies and the player's own weapons
+			// the map's solid cells, then the player's own weapons
 			if (scenery.map.getSolidAt (player.posX, player.posY) != 0)
 				hitPlayer ();
 			if (frameCount % 4 == 0)
