@@ -1052,6 +1052,8 @@ public final class MenuScreen extends Scene {
                     // The first press writes in place. Another press of a different key while a
                     // letter is pending moves to the next position first, while the same key keeps
                     // cycling in place.
+                    // Restarts the 500 ms commit timeout that run polls.
+                    timer.reset();
                     if (!keyPending) {
                         keyPending = true;
                     } else if (GameCanvas.lastKeyCode != lastKey && cursorPos < 8) {
@@ -1059,8 +1061,6 @@ public final class MenuScreen extends Scene {
                     }
                     inputChars[cursorPos] = ch;
                     lastKey = GameCanvas.lastKeyCode;
-                    // Restarts the 500 ms commit timeout that run polls.
-                    timer.reset();
                     refresh();
                     return;
                 }

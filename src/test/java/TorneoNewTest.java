@@ -30,7 +30,7 @@ public class TorneoNewTest
 		Tournament.enter ("12345");
 		Tournament.message (54);
 		Tournament.enter ("612345678");
-		Tournament.enter ("2345");
+		Tournament.enter ("22 22 345");
 		Tournament.enter ("6789");
 		Tournament.message (57);
 		Phone.menu (2, 78);
@@ -38,12 +38,12 @@ public class TorneoNewTest
 		TournamentServer.Player player = Tournament.server.players.get ("000000001");
 		assertNotNull (player);
 		assertEquals ("612345678", player.phone);
-		assertEquals ("adgj", player.squadron);
+		assertEquals ("bbdgj", player.squadron);
 		assertEquals ("mptw", player.name);
 		assertEquals (1, Tournament.server.players.size ());
 		byte [] state = SaveData.getRecord (1);
 		assertEquals (1, state [0]);
 		assertEquals ("000000001", new String (state, 1, 9));
-		assertEquals ("1adgj", new String (SaveData.getRecord (2)));
+		assertEquals ("1bbdgj", new String (SaveData.getRecord (2)));
 	}
 }

@@ -48,12 +48,18 @@ final class Tournament
 		enter (name);
 	}
 
-	/** types the keys into the entry on screen and presses its ok */
+	/**
+	 * types the keys into the entry on screen and presses its ok; a space waits until the letter
+	 * is taken, so that the same key starts the next one
+	 */
 	static void enter (String keys) throws Exception
 	{
 		MenuScreen entry = Phone.menu (4, 0);
 		for (int i = 0; i < keys.length (); i++)
-			Phone.press (keys.charAt (i));
+			if (keys.charAt (i) == ' ')
+				Thread.sleep (700);
+			else
+				Phone.press (keys.charAt (i));
 		Phone.press (Phone.FIRE);
 		Phone.press (Phone.FIRE);
 		Phone.await ("the entry closes", () -> !(Boolean) Phone.get (entry, "running"));
