@@ -1049,11 +1049,11 @@ public final class MenuScreen extends Scene {
                     // An unmapped key, or code 49 on '1', leaves the character unchanged and does
                     // nothing.
                     if (ch == k) break;
+                    // Restarts the 500 ms commit timeout that run polls.
+                    timer.reset();
                     // The first press writes in place. Another press of a different key while a
                     // letter is pending moves to the next position first, while the same key keeps
                     // cycling in place.
-                    // Restarts the 500 ms commit timeout that run polls.
-                    timer.reset();
                     if (!keyPending) {
                         keyPending = true;
                     } else if (GameCanvas.lastKeyCode != lastKey && cursorPos < 8) {
