@@ -46,6 +46,8 @@ public class BitmapFont
 
 		x = g.getClipX ();
 		y = g.getClipY ();
+		int clipWidth = g.getClipWidth ();
+		int clipHeight = g.getClipHeight ();
 		width = GameCanvas.canvasWidth;
 		height = GameCanvas.canvasHeight;
 
@@ -75,7 +77,7 @@ public class BitmapFont
 		int offset = 0;
 		boolean ending = false;
 
-		while (y_ <= height)	// End of loop: Char outside drawing region
+		while (y_ <= height && offset < char_Count)	// End of loop: Char outside drawing region or end of string
 		{
 			// get until end of line:
 			int current_Chars = 0; //count length until ~ or end of string
@@ -114,7 +116,7 @@ public class BitmapFont
 				break;
 		}
 
-		g.setClip (x, y, width - x, height - y);
+		g.setClip (x, y, clipWidth, clipHeight);
 	}
 
 	private static final void drawRun (Graphics g, int x_, int y_, int offset, int span)
@@ -169,7 +171,7 @@ public class BitmapFont
 						if (clip_y < y)
 						{
 							clip_h -= y - clip_y;
-							clip_y = 0;
+							clip_y = y;
 						}
 
 						if (clip_y + clip_h > height)

@@ -326,7 +326,7 @@ public final class Bullet extends Sprite
             case 2:
                 // Kind 2 switches to its second phase once it is above y 10. Launch resets frame,
                 // so animationDone below is measured against the new sequence.
-                if (posY < 10)
+                if (posY < 10 && state == 9)
                 {
                     launch();
                 }
@@ -530,7 +530,7 @@ public final class Bullet extends Sprite
                 // timer reaches 3.
                 g.fillRect(getX() - timer, getY(), getWidth() + timer, getHeight());
                 g.setColor(255, 200, 200);
-                g.fillRect(getX() + 3 - timer, getY() * 2, getWidth() - 8 + timer * 2, getHeight());
+                g.fillRect(getX() + 3 - timer, getY(), getWidth() - 8 + timer * 2, getHeight());
                 break;
             case 9:
                 g.setClip(0, 0, scenery.viewWidth, scenery.viewHeight);

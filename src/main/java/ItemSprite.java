@@ -40,8 +40,9 @@ public final class ItemSprite extends Sprite {
 		sheet = new SpriteSheet()
 		{
 			{
+				ResourceReader reader = null;
 				try {
-					ResourceReader reader = new ResourceReader("items" + ".spt");
+					reader = new ResourceReader("items" + ".spt");
 					// The file is read with one read call into 2000 bytes, and only the bytes that
 					// call returns are used.
 					byte [] buffer = new byte [2000];
@@ -73,7 +74,7 @@ public final class ItemSprite extends Sprite {
 						height[i] = reader.readByte();
 					}
 					reader.close();
-				} catch (Exception e) {throw new Exception(e.toString() + "                               ~Error at GLib:~" + "items" + ".spt");}
+				} catch (Exception e) {if (reader != null) reader.close(); throw new Exception(e.toString() + "                               ~Error at GLib:~" + "items" + ".spt");}
 			}
 		};
 
@@ -82,9 +83,10 @@ public final class ItemSprite extends Sprite {
 		{
 			/** [sheet][set][frame] */
 			{
+				ResourceReader reader = null;
 				try
 				{
-					ResourceReader reader = new ResourceReader("items" + ".spt");
+					reader = new ResourceReader("items" + ".spt");
 					// The animation block starts right after the two length bytes.
 					reader.skipBytes (2);
 					int sheetsCount = reader.readByte();
@@ -120,6 +122,8 @@ public final class ItemSprite extends Sprite {
 				}
 				catch (Exception e)
 				{
+					if (reader != null)
+						reader.close();
 					throw new Exception ("Error loading animation library: " + "items");
 				}
 			}
@@ -162,7 +166,7 @@ public final class ItemSprite extends Sprite {
 		// The frame wraps to 0 after the last one, so item animations loop.
 		boolean isLastFrame;
 		
-		int maxStep = (frames.frames[0][animation].length);
+		int maxStep = (frames.frames[animSet-1][animation].length);
 		isLastFrame = (frame + 1) == maxStep ? true : false;
 		if (isLastFrame == false)
 		{

@@ -48,7 +48,7 @@ public abstract class Sprite
 		left = dstX - scenery.scrollX;
 		top = dstY - scenery.scrollY;
 		
-    	if (left - frameW > 0 || left < canvasW || top - frameH > 0 || top < canvasH)
+    	if (left + frameW > 0 && left < canvasW && top + frameH > 0 && top < canvasH)
     	{
     		// The clip shrinks to the part of the frame inside the view; for example, left = -4
     		// with frameW = 20 gives x = 0 and w = 16.
