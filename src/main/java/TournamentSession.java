@@ -377,8 +377,8 @@ public final class TournamentSession
 					else
 					{
 						length = 0;
-						byte input_byte;
-						input_byte = (byte) input.read ();
+						int input_byte;
+						input_byte = input.read ();
 						while (input_byte != -1)
 						{
 							if (length >= 4096)
@@ -387,8 +387,8 @@ public final class TournamentSession
 								return null;
 							}
 
-							buffer [length++] = input_byte;
-							input_byte = (byte) input.read ();
+							buffer [length++] = (byte) input_byte;
+							input_byte = input.read ();
 						}
 					}
 				}
@@ -419,8 +419,6 @@ public final class TournamentSession
 		{
 			try
 			{
-				if (conn != null)
-					conn.close();
 				if (input != null)
 					input.close();
 				if (output != null)
@@ -431,6 +429,18 @@ public final class TournamentSession
 			}
 			
 			return null;
+		}
+		finally
+		{
+			// the connection is closed on every path, not only on failure
+			try
+			{
+				if (conn != null)
+					conn.close();
+			}
+			catch (Exception f)
+			{
+			}
 		}
 	}
 	
@@ -536,6 +546,11 @@ public final class TournamentSession
 						
 						byte [] response_2;
 						response_2 = postRequest (dataPacket2);
+						if (response_2 == null)
+						{
+							showMessage (54, 113);
+							return;
+						}
 						resCode = response_2 [0];
 						
 						switch (resCode)

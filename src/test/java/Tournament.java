@@ -1,5 +1,7 @@
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayOutputStream;
+
 /**
  * The tournament as the main menu runs it, against the stand-in server on a loopback port.
  */
@@ -12,6 +14,30 @@ final class Tournament
 	{
 		server = TournamentServer.start (0);
 		System.setProperty ("tournament.url", "http://127.0.0.1:" + server.http.getAddress ().getPort () + "/");
+	}
+
+	/**
+	 * puts a front before the stand-in that sends its answers without a content length, as a
+	 * server that streams them, and fails the request numbered fail (from 1) with an error status
+	 */
+	static void front (final int fail)
+	{
+		final int [] count = { 0 };
+		server.http.removeContext ("/");
+		server.http.createContext ("/", exchange -> {
+			ByteArrayOutputStream request = new ByteArrayOutputStream ();
+			byte [] chunk = new byte [256];
+			for (int n; (n = exchange.getRequestBody ().read (chunk)) > 0; )
+				request.write (chunk, 0, n);
+			if (++count [0] == fail)
+				exchange.sendResponseHeaders (500, -1);
+			else
+			{
+				exchange.sendResponseHeaders (200, 0);
+				exchange.getResponseBody ().write (server.answer (request.toByteArray ()));
+			}
+			exchange.close ();
+		});
 	}
 
 	/** registers a player in the stand-in directly, as the game's packet does */
