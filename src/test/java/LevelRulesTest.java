@@ -176,6 +176,27 @@ public class LevelRulesTest
 	}
 
 	@Test
+	public void aSpriteOutsideTheViewIsNotDrawn () throws Exception
+	{
+		Level level = level (0);
+		ItemSprite item = level.items [0];
+		g.setClip (0, 0, GameCanvas.canvasWidth, GameCanvas.canvasHeight);
+		item.spawn (level.scenery.viewX + 40, level.scenery.viewY - 100, 1);
+		item.draw (g);
+		assertEquals (GameCanvas.canvasHeight, g.getClipHeight ());
+		item.spawn (level.scenery.viewX + 40, level.scenery.viewY + 40, 1);
+		item.draw (g);
+		assertEquals (item.height, g.getClipHeight ());
+	}
+
+	@Test
+	public void aLineSeparatorAtTheEndEndsTheText () throws Exception
+	{
+		SmallFont.drawText (g, 2, 2, 0, 2, "~");
+		BigFont.drawText (g, 60, 60, 4, 4, "jugar~");
+	}
+
+	@Test
 	public void theLoadersReadTheSpriteFiles () throws Exception
 	{
 		SpriteSheet sheet = new SpriteSheet ("explosion");
