@@ -68,7 +68,7 @@ public final class Bullet extends Sprite
             case 9:
                 // Kind 9 is a 3-pixel column at the player's screen x. It runs from the top of the
                 // view down to 10 pixels above the player's screen y.
-                result = ((PlayerPlane) scenery.player).posX - scenery.cameraX;
+                result = scenery.player.posX - scenery.cameraX;
                 break;
             case 10:
                 result = 0;
@@ -298,7 +298,7 @@ public final class Bullet extends Sprite
             case 0:
                 // Animation rows are indexed by kind, so the table needs rows for kinds 0 to 7.
                 // animationDone is true on the final frame of the current sequence.
-                totalFrames = sequences.sequences[kind][animation].length;
+                totalFrames = sequences.frameIndices[kind][animation].length;
                 animationDone = frame + 1 == totalFrames;
                 switch (state)
                 {
@@ -311,7 +311,7 @@ public final class Bullet extends Sprite
                 }
                 break;
             case 1:
-                totalFrames = sequences.sequences[kind][animation].length;
+                totalFrames = sequences.frameIndices[kind][animation].length;
                 animationDone = frame + 1 == totalFrames;
                 switch (state)
                 {
@@ -330,7 +330,7 @@ public final class Bullet extends Sprite
                 {
                     launch();
                 }
-                totalFrames = sequences.sequences[kind][animation].length;
+                totalFrames = sequences.frameIndices[kind][animation].length;
                 animationDone = frame + 1 == totalFrames;
                 switch (state)
                 {
@@ -343,7 +343,7 @@ public final class Bullet extends Sprite
                 }
                 break;
             case 3:
-                totalFrames = sequences.sequences[kind][animation].length;
+                totalFrames = sequences.frameIndices[kind][animation].length;
                 animationDone = frame + 1 == totalFrames;
                 switch (state)
                 {
@@ -357,7 +357,7 @@ public final class Bullet extends Sprite
                 }
                 break;
             case 4:
-                totalFrames = sequences.sequences[kind][animation].length;
+                totalFrames = sequences.frameIndices[kind][animation].length;
                 animationDone = frame + 1 == totalFrames;
                 switch (state)
                 {
@@ -379,7 +379,7 @@ public final class Bullet extends Sprite
                     timer = 0;
                     scenery.spawnEffect(posX, posY, 0);
                 }
-                totalFrames = sequences.sequences[kind][animation].length;
+                totalFrames = sequences.frameIndices[kind][animation].length;
                 animationDone = frame + 1 == totalFrames;
                 switch (state)
                 {
@@ -401,7 +401,7 @@ public final class Bullet extends Sprite
                     timer = 0;
                     scenery.spawnEffect(posX, posY, 0);
                 }
-                totalFrames = sequences.sequences[kind][animation].length;
+                totalFrames = sequences.frameIndices[kind][animation].length;
                 animationDone = frame + 1 == totalFrames;
                 switch (state)
                 {
@@ -414,7 +414,7 @@ public final class Bullet extends Sprite
                 }
                 break;
             case 7:
-                totalFrames = sequences.sequences[kind][animation].length;
+                totalFrames = sequences.frameIndices[kind][animation].length;
                 animationDone = frame + 1 == totalFrames;
                 switch (state)
                 {
@@ -506,7 +506,7 @@ public final class Bullet extends Sprite
             case 5:
             case 6:
             case 7:
-                int bxIndex = sequences.sequences[kind][animation][frame];
+                int bxIndex = sequences.frameIndices[kind][animation][frame];
                 int offsetY;
                 int offsetX = offsetY = 0;
                 int xIndex = frames.srcX[bxIndex];

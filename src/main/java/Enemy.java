@@ -11,12 +11,11 @@ import javax.microedition.lcdui.Image;
 public final class Enemy extends Sprite
 {
     /**
-     * Only stores the scene, also as the scenery that drawSprite reads; position, kind and timing
-     * stay unset until configure is called.
+     * Only stores the scenery; position, kind and timing stay unset until configure is called.
      */
     public Enemy(Scenery s)
     {
-        scenery = scene = s;
+        scenery = s;
     }
     /**
      * Loads the sheet and animation data for every kind whose bit is set in bitmap. The bits do
@@ -123,14 +122,14 @@ public final class Enemy extends Sprite
                             int l = s.readByte();
                             int frs = s.readByte();
                             frameIndices = new int[l][][];
-                            offX = new int[l][][];
-                            offY = new int[l][][];
+                            offsetX = new int[l][][];
+                            offsetY = new int[l][][];
                             
                             for(int i = 0; i < l; i++)
                             {
                                 frameIndices[i] = new int[frs][];
-                                offX[i] = new int[frs][];
-                                offY[i] = new int[frs][];
+                                offsetX[i] = new int[frs][];
+                                offsetY[i] = new int[frs][];
                                 for (int j = 0; j < frs; j++)
                                 {
                                     // Length of this animation in steps. update treats frame + 1
@@ -138,8 +137,8 @@ public final class Enemy extends Sprite
                                     // draw indexing an empty array.
                                     indices = s.readByte();
                                     frameIndices[i][j] = new int[indices];
-                                    offX[i][j] = new int[indices];
-                                    offY[i][j] = new int[indices];
+                                    offsetX[i][j] = new int[indices];
+                                    offsetY[i][j] = new int[indices];
                                     
                                     for (int k = 0; k < indices; k++)
                                     {
@@ -151,8 +150,8 @@ public final class Enemy extends Sprite
                                         // The offsets are stored as two's-complement bytes, so
                                         // values of 128 and above become negative. For example,
                                         // 250 becomes -6 and 127 stays 127.
-                                        offX[i][j][k] = (dx < 128)?dx:dx-256;
-                                        offY[i][j][k] = (dy < 128)?dy:dy-256;
+                                        offsetX[i][j][k] = (dx < 128)?dx:dx-256;
+                                        offsetY[i][j][k] = (dy < 128)?dy:dy-256;
                                     }
                                 }
                             }
@@ -218,28 +217,28 @@ public final class Enemy extends Sprite
                             int l = s.readByte();
                             int frs = s.readByte();
                             frameIndices = new int[l][][];
-                            offX = new int[l][][];
-                            offY = new int[l][][];
+                            offsetX = new int[l][][];
+                            offsetY = new int[l][][];
                             
                             for(int i = 0; i < l; i++)
                             {
                                 frameIndices[i] = new int[frs][];
-                                offX[i] = new int[frs][];
-                                offY[i] = new int[frs][];
+                                offsetX[i] = new int[frs][];
+                                offsetY[i] = new int[frs][];
                                 for (int j = 0; j < frs; j++)
                                 {
                                     indices = s.readByte();
                                     frameIndices[i][j] = new int[indices];
-                                    offX[i][j] = new int[indices];
-                                    offY[i][j] = new int[indices];
+                                    offsetX[i][j] = new int[indices];
+                                    offsetY[i][j] = new int[indices];
                                     
                                     for (int k = 0; k < indices; k++)
                                     {
                                         frameIndices[i][j][k] = s.readByte();
                                         int dx = s.readByte();
                                         int dy = s.readByte();
-                                        offX[i][j][k] = (dx < 128)?dx:dx-256;
-                                        offY[i][j][k] = (dy < 128)?dy:dy-256;
+                                        offsetX[i][j][k] = (dx < 128)?dx:dx-256;
+                                        offsetY[i][j][k] = (dy < 128)?dy:dy-256;
                                     }
                                 }
                             }
@@ -302,28 +301,28 @@ public final class Enemy extends Sprite
                             int l = s.readByte();
                             int frs = s.readByte();
                             frameIndices = new int[l][][];
-                            offX = new int[l][][];
-                            offY = new int[l][][];
+                            offsetX = new int[l][][];
+                            offsetY = new int[l][][];
                             
                             for(int i = 0; i < l; i++)
                             {
                                 frameIndices[i] = new int[frs][];
-                                offX[i] = new int[frs][];
-                                offY[i] = new int[frs][];
+                                offsetX[i] = new int[frs][];
+                                offsetY[i] = new int[frs][];
                                 for (int j = 0; j < frs; j++)
                                 {
                                     indices = s.readByte();
                                     frameIndices[i][j] = new int[indices];
-                                    offX[i][j] = new int[indices];
-                                    offY[i][j] = new int[indices];
+                                    offsetX[i][j] = new int[indices];
+                                    offsetY[i][j] = new int[indices];
                                     
                                     for (int k = 0; k < indices; k++)
                                     {
                                         frameIndices[i][j][k] = s.readByte();
                                         int dx = s.readByte();
                                         int dy = s.readByte();
-                                        offX[i][j][k] = (dx < 128)?dx:dx-256;
-                                        offY[i][j][k] = (dy < 128)?dy:dy-256;
+                                        offsetX[i][j][k] = (dx < 128)?dx:dx-256;
+                                        offsetY[i][j][k] = (dy < 128)?dy:dy-256;
                                     }
                                 }
                             }
@@ -387,28 +386,28 @@ public final class Enemy extends Sprite
                             int l = s.readByte();
                             int frs = s.readByte();
                             frameIndices = new int[l][][];
-                            offX = new int[l][][];
-                            offY = new int[l][][];
+                            offsetX = new int[l][][];
+                            offsetY = new int[l][][];
                             
                             for(int i = 0; i < l; i++)
                             {
                                 frameIndices[i] = new int[frs][];
-                                offX[i] = new int[frs][];
-                                offY[i] = new int[frs][];
+                                offsetX[i] = new int[frs][];
+                                offsetY[i] = new int[frs][];
                                 for (int j = 0; j < frs; j++)
                                 {
                                     indices = s.readByte();
                                     frameIndices[i][j] = new int[indices];
-                                    offX[i][j] = new int[indices];
-                                    offY[i][j] = new int[indices];
+                                    offsetX[i][j] = new int[indices];
+                                    offsetY[i][j] = new int[indices];
                                     
                                     for (int k = 0; k < indices; k++)
                                     {
                                         frameIndices[i][j][k] = s.readByte();
                                         int dx = s.readByte();
                                         int dy = s.readByte();
-                                        offX[i][j][k] = (dx < 128)?dx:dx-256;
-                                        offY[i][j][k] = (dy < 128)?dy:dy-256;
+                                        offsetX[i][j][k] = (dx < 128)?dx:dx-256;
+                                        offsetY[i][j][k] = (dy < 128)?dy:dy-256;
                                     }
                                 }
                             }
@@ -472,28 +471,28 @@ public final class Enemy extends Sprite
                             int l = s.readByte();
                             int frs = s.readByte();
                             frameIndices = new int[l][][];
-                            offX = new int[l][][];
-                            offY = new int[l][][];
+                            offsetX = new int[l][][];
+                            offsetY = new int[l][][];
                             
                             for(int i = 0; i < l; i++)
                             {
                                 frameIndices[i] = new int[frs][];
-                                offX[i] = new int[frs][];
-                                offY[i] = new int[frs][];
+                                offsetX[i] = new int[frs][];
+                                offsetY[i] = new int[frs][];
                                 for (int j = 0; j < frs; j++)
                                 {
                                     indices = s.readByte();
                                     frameIndices[i][j] = new int[indices];
-                                    offX[i][j] = new int[indices];
-                                    offY[i][j] = new int[indices];
+                                    offsetX[i][j] = new int[indices];
+                                    offsetY[i][j] = new int[indices];
                                     
                                     for (int k = 0; k < indices; k++)
                                     {
                                         frameIndices[i][j][k] = s.readByte();
                                         int dx = s.readByte();
                                         int dy = s.readByte();
-                                        offX[i][j][k] = (dx < 128)?dx:dx-256;
-                                        offY[i][j][k] = (dy < 128)?dy:dy-256;
+                                        offsetX[i][j][k] = (dx < 128)?dx:dx-256;
+                                        offsetY[i][j][k] = (dy < 128)?dy:dy-256;
                                     }
                                 }
                             }
@@ -557,28 +556,28 @@ public final class Enemy extends Sprite
                             int l = s.readByte();
                             int frs = s.readByte();
                             frameIndices = new int[l][][];
-                            offX = new int[l][][];
-                            offY = new int[l][][];
+                            offsetX = new int[l][][];
+                            offsetY = new int[l][][];
                             
                             for(int i = 0; i < l; i++)
                             {
                                 frameIndices[i] = new int[frs][];
-                                offX[i] = new int[frs][];
-                                offY[i] = new int[frs][];
+                                offsetX[i] = new int[frs][];
+                                offsetY[i] = new int[frs][];
                                 for (int j = 0; j < frs; j++)
                                 {
                                     indices = s.readByte();
                                     frameIndices[i][j] = new int[indices];
-                                    offX[i][j] = new int[indices];
-                                    offY[i][j] = new int[indices];
+                                    offsetX[i][j] = new int[indices];
+                                    offsetY[i][j] = new int[indices];
                                     
                                     for (int k = 0; k < indices; k++)
                                     {
                                         frameIndices[i][j][k] = s.readByte();
                                         int dx = s.readByte();
                                         int dy = s.readByte();
-                                        offX[i][j][k] = (dx < 128)?dx:dx-256;
-                                        offY[i][j][k] = (dy < 128)?dy:dy-256;
+                                        offsetX[i][j][k] = (dx < 128)?dx:dx-256;
+                                        offsetY[i][j][k] = (dy < 128)?dy:dy-256;
                                     }
                                 }
                             }
@@ -642,28 +641,28 @@ public final class Enemy extends Sprite
                             int l = s.readByte();
                             int frs = s.readByte();
                             frameIndices = new int[l][][];
-                            offX = new int[l][][];
-                            offY = new int[l][][];
+                            offsetX = new int[l][][];
+                            offsetY = new int[l][][];
                             
                             for(int i = 0; i < l; i++)
                             {
                                 frameIndices[i] = new int[frs][];
-                                offX[i] = new int[frs][];
-                                offY[i] = new int[frs][];
+                                offsetX[i] = new int[frs][];
+                                offsetY[i] = new int[frs][];
                                 for (int j = 0; j < frs; j++)
                                 {
                                     indices = s.readByte();
                                     frameIndices[i][j] = new int[indices];
-                                    offX[i][j] = new int[indices];
-                                    offY[i][j] = new int[indices];
+                                    offsetX[i][j] = new int[indices];
+                                    offsetY[i][j] = new int[indices];
                                     
                                     for (int k = 0; k < indices; k++)
                                     {
                                         frameIndices[i][j][k] = s.readByte();
                                         int dx = s.readByte();
                                         int dy = s.readByte();
-                                        offX[i][j][k] = (dx < 128)?dx:dx-256;
-                                        offY[i][j][k] = (dy < 128)?dy:dy-256;
+                                        offsetX[i][j][k] = (dx < 128)?dx:dx-256;
+                                        offsetY[i][j][k] = (dy < 128)?dy:dy-256;
                                     }
                                 }
                             }
@@ -727,28 +726,28 @@ public final class Enemy extends Sprite
                             int l = s.readByte();
                             int frs = s.readByte();
                             frameIndices = new int[l][][];
-                            offX = new int[l][][];
-                            offY = new int[l][][];
+                            offsetX = new int[l][][];
+                            offsetY = new int[l][][];
                             
                             for(int i = 0; i < l; i++)
                             {
                                 frameIndices[i] = new int[frs][];
-                                offX[i] = new int[frs][];
-                                offY[i] = new int[frs][];
+                                offsetX[i] = new int[frs][];
+                                offsetY[i] = new int[frs][];
                                 for (int j = 0; j < frs; j++)
                                 {
                                     indices = s.readByte();
                                     frameIndices[i][j] = new int[indices];
-                                    offX[i][j] = new int[indices];
-                                    offY[i][j] = new int[indices];
+                                    offsetX[i][j] = new int[indices];
+                                    offsetY[i][j] = new int[indices];
                                     
                                     for (int k = 0; k < indices; k++)
                                     {
                                         frameIndices[i][j][k] = s.readByte();
                                         int dx = s.readByte();
                                         int dy = s.readByte();
-                                        offX[i][j][k] = (dx < 128)?dx:dx-256;
-                                        offY[i][j][k] = (dy < 128)?dy:dy-256;
+                                        offsetX[i][j][k] = (dx < 128)?dx:dx-256;
+                                        offsetY[i][j][k] = (dy < 128)?dy:dy-256;
                                     }
                                 }
                             }
@@ -812,28 +811,28 @@ public final class Enemy extends Sprite
                             int l = s.readByte();
                             int frs = s.readByte();
                             frameIndices = new int[l][][];
-                            offX = new int[l][][];
-                            offY = new int[l][][];
+                            offsetX = new int[l][][];
+                            offsetY = new int[l][][];
                             
                             for(int i = 0; i < l; i++)
                             {
                                 frameIndices[i] = new int[frs][];
-                                offX[i] = new int[frs][];
-                                offY[i] = new int[frs][];
+                                offsetX[i] = new int[frs][];
+                                offsetY[i] = new int[frs][];
                                 for (int j = 0; j < frs; j++)
                                 {
                                     indices = s.readByte();
                                     frameIndices[i][j] = new int[indices];
-                                    offX[i][j] = new int[indices];
-                                    offY[i][j] = new int[indices];
+                                    offsetX[i][j] = new int[indices];
+                                    offsetY[i][j] = new int[indices];
                                     
                                     for (int k = 0; k < indices; k++)
                                     {
                                         frameIndices[i][j][k] = s.readByte();
                                         int dx = s.readByte();
                                         int dy = s.readByte();
-                                        offX[i][j][k] = (dx < 128)?dx:dx-256;
-                                        offY[i][j][k] = (dy < 128)?dy:dy-256;
+                                        offsetX[i][j][k] = (dx < 128)?dx:dx-256;
+                                        offsetY[i][j][k] = (dy < 128)?dy:dy-256;
                                     }
                                 }
                             }
@@ -897,28 +896,28 @@ public final class Enemy extends Sprite
                             int l = s.readByte();
                             int frs = s.readByte();
                             frameIndices = new int[l][][];
-                            offX = new int[l][][];
-                            offY = new int[l][][];
+                            offsetX = new int[l][][];
+                            offsetY = new int[l][][];
                             
                             for(int i = 0; i < l; i++)
                             {
                                 frameIndices[i] = new int[frs][];
-                                offX[i] = new int[frs][];
-                                offY[i] = new int[frs][];
+                                offsetX[i] = new int[frs][];
+                                offsetY[i] = new int[frs][];
                                 for (int j = 0; j < frs; j++)
                                 {
                                     indices = s.readByte();
                                     frameIndices[i][j] = new int[indices];
-                                    offX[i][j] = new int[indices];
-                                    offY[i][j] = new int[indices];
+                                    offsetX[i][j] = new int[indices];
+                                    offsetY[i][j] = new int[indices];
                                     
                                     for (int k = 0; k < indices; k++)
                                     {
                                         frameIndices[i][j][k] = s.readByte();
                                         int dx = s.readByte();
                                         int dy = s.readByte();
-                                        offX[i][j][k] = (dx < 128)?dx:dx-256;
-                                        offY[i][j][k] = (dy < 128)?dy:dy-256;
+                                        offsetX[i][j][k] = (dx < 128)?dx:dx-256;
+                                        offsetY[i][j][k] = (dy < 128)?dy:dy-256;
                                     }
                                 }
                             }
@@ -982,28 +981,28 @@ public final class Enemy extends Sprite
                             int l = s.readByte();
                             int frs = s.readByte();
                             frameIndices = new int[l][][];
-                            offX = new int[l][][];
-                            offY = new int[l][][];
+                            offsetX = new int[l][][];
+                            offsetY = new int[l][][];
                             
                             for(int i = 0; i < l; i++)
                             {
                                 frameIndices[i] = new int[frs][];
-                                offX[i] = new int[frs][];
-                                offY[i] = new int[frs][];
+                                offsetX[i] = new int[frs][];
+                                offsetY[i] = new int[frs][];
                                 for (int j = 0; j < frs; j++)
                                 {
                                     indices = s.readByte();
                                     frameIndices[i][j] = new int[indices];
-                                    offX[i][j] = new int[indices];
-                                    offY[i][j] = new int[indices];
+                                    offsetX[i][j] = new int[indices];
+                                    offsetY[i][j] = new int[indices];
                                     
                                     for (int k = 0; k < indices; k++)
                                     {
                                         frameIndices[i][j][k] = s.readByte();
                                         int dx = s.readByte();
                                         int dy = s.readByte();
-                                        offX[i][j][k] = (dx < 128)?dx:dx-256;
-                                        offY[i][j][k] = (dy < 128)?dy:dy-256;
+                                        offsetX[i][j][k] = (dx < 128)?dx:dx-256;
+                                        offsetY[i][j][k] = (dy < 128)?dy:dy-256;
                                     }
                                 }
                             }
@@ -1067,28 +1066,28 @@ public final class Enemy extends Sprite
                             int l = s.readByte();
                             int frs = s.readByte();
                             frameIndices = new int[l][][];
-                            offX = new int[l][][];
-                            offY = new int[l][][];
+                            offsetX = new int[l][][];
+                            offsetY = new int[l][][];
                             
                             for(int i = 0; i < l; i++)
                             {
                                 frameIndices[i] = new int[frs][];
-                                offX[i] = new int[frs][];
-                                offY[i] = new int[frs][];
+                                offsetX[i] = new int[frs][];
+                                offsetY[i] = new int[frs][];
                                 for (int j = 0; j < frs; j++)
                                 {
                                     indices = s.readByte();
                                     frameIndices[i][j] = new int[indices];
-                                    offX[i][j] = new int[indices];
-                                    offY[i][j] = new int[indices];
+                                    offsetX[i][j] = new int[indices];
+                                    offsetY[i][j] = new int[indices];
                                     
                                     for (int k = 0; k < indices; k++)
                                     {
                                         frameIndices[i][j][k] = s.readByte();
                                         int dx = s.readByte();
                                         int dy = s.readByte();
-                                        offX[i][j][k] = (dx < 128)?dx:dx-256;
-                                        offY[i][j][k] = (dy < 128)?dy:dy-256;
+                                        offsetX[i][j][k] = (dx < 128)?dx:dx-256;
+                                        offsetY[i][j][k] = (dy < 128)?dy:dy-256;
                                     }
                                 }
                             }
@@ -1152,28 +1151,28 @@ public final class Enemy extends Sprite
                             int l = s.readByte();
                             int frs = s.readByte();
                             frameIndices = new int[l][][];
-                            offX = new int[l][][];
-                            offY = new int[l][][];
+                            offsetX = new int[l][][];
+                            offsetY = new int[l][][];
                             
                             for(int i = 0; i < l; i++)
                             {
                                 frameIndices[i] = new int[frs][];
-                                offX[i] = new int[frs][];
-                                offY[i] = new int[frs][];
+                                offsetX[i] = new int[frs][];
+                                offsetY[i] = new int[frs][];
                                 for (int j = 0; j < frs; j++)
                                 {
                                     indices = s.readByte();
                                     frameIndices[i][j] = new int[indices];
-                                    offX[i][j] = new int[indices];
-                                    offY[i][j] = new int[indices];
+                                    offsetX[i][j] = new int[indices];
+                                    offsetY[i][j] = new int[indices];
                                     
                                     for (int k = 0; k < indices; k++)
                                     {
                                         frameIndices[i][j][k] = s.readByte();
                                         int dx = s.readByte();
                                         int dy = s.readByte();
-                                        offX[i][j][k] = (dx < 128)?dx:dx-256;
-                                        offY[i][j][k] = (dy < 128)?dy:dy-256;
+                                        offsetX[i][j][k] = (dx < 128)?dx:dx-256;
+                                        offsetY[i][j][k] = (dy < 128)?dy:dy-256;
                                     }
                                 }
                             }
@@ -1237,28 +1236,28 @@ public final class Enemy extends Sprite
                             int l = s.readByte();
                             int frs = s.readByte();
                             frameIndices = new int[l][][];
-                            offX = new int[l][][];
-                            offY = new int[l][][];
+                            offsetX = new int[l][][];
+                            offsetY = new int[l][][];
                             
                             for(int i = 0; i < l; i++)
                             {
                                 frameIndices[i] = new int[frs][];
-                                offX[i] = new int[frs][];
-                                offY[i] = new int[frs][];
+                                offsetX[i] = new int[frs][];
+                                offsetY[i] = new int[frs][];
                                 for (int j = 0; j < frs; j++)
                                 {
                                     indices = s.readByte();
                                     frameIndices[i][j] = new int[indices];
-                                    offX[i][j] = new int[indices];
-                                    offY[i][j] = new int[indices];
+                                    offsetX[i][j] = new int[indices];
+                                    offsetY[i][j] = new int[indices];
                                     
                                     for (int k = 0; k < indices; k++)
                                     {
                                         frameIndices[i][j][k] = s.readByte();
                                         int dx = s.readByte();
                                         int dy = s.readByte();
-                                        offX[i][j][k] = (dx < 128)?dx:dx-256;
-                                        offY[i][j][k] = (dy < 128)?dy:dy-256;
+                                        offsetX[i][j][k] = (dx < 128)?dx:dx-256;
+                                        offsetY[i][j][k] = (dy < 128)?dy:dy-256;
                                     }
                                 }
                             }
@@ -1321,7 +1320,7 @@ public final class Enemy extends Sprite
                 // A waterrobot drifts down by itself only when the view is not scrolling.
                 // Otherwise it keeps the 0 set above, and update does not change velocityY for
                 // this kind.
-                if (0 == scene.scrollSpeed)
+                if (0 == scenery.scrollSpeed)
                     velocityY = 5;
                 break;
             case 5:
@@ -1398,17 +1397,17 @@ public final class Enemy extends Sprite
                     // step faster than the scroll. A scroll speed of -3 gives 4, and a stopped
                     // view gives 5.
                     velocityX = 0;
-                    if (0 == scene.scrollSpeed)
+                    if (0 == scenery.scrollSpeed)
                         velocityY = 5;
-                    else velocityY = Math.abs(scene.scrollSpeed) + 1;
+                    else velocityY = Math.abs(scenery.scrollSpeed) + 1;
                     timer++;
                     // && binds tighter than ||, so this reads as (stage > 0 and stage is not 4) or
                     // (stage 0 and the player's posY is at most 1066). In either case the eagle
                     // must also be in the upper half of the view and the timer must equal
                     // fireInterval exactly. The timer resets only when a shot is fired.
-                    if ((scene.stage > 0 && scene.stage != 4 || scene.stage == 0 && scene.player.posY <= 1066) && timer == fireInterval && posY < scene.viewY + scene.viewHeight / 2)
+                    if ((scenery.stage > 0 && scenery.stage != 4 || scenery.stage == 0 && scenery.player.posY <= 1066) && timer == fireInterval && posY < scenery.viewY + scenery.viewHeight / 2)
                     {
-                        scene.fireBullet(posX, posY);
+                        scenery.fireBullet(posX, posY);
                         timer = 0;
                     }
                     break;
@@ -1418,15 +1417,15 @@ public final class Enemy extends Sprite
                     // zone on each side. Inside the zone velocityX is left as it was, so the enemy
                     // keeps drifting in its last direction. With a viewWidth of 176, it turns left
                     // beyond offset 94 and right below 82.
-                    if (posX - scene.viewX > scene.viewWidth / 2 + 6)
+                    if (posX - scenery.viewX > scenery.viewWidth / 2 + 6)
                         velocityX = -2;
-                    if (posX - scene.viewX < scene.viewWidth / 2 - 6)
+                    if (posX - scenery.viewX < scenery.viewWidth / 2 - 6)
                         velocityX = 2;
                     // The enemy fires only while strictly inside the view and in its upper half.
                     // The remainder has the sign of nextInt, and abs folds it into 0 to
                     // fireInterval - 1, so a fireInterval of 10 fires on about one tick in ten.
-                    if (posY > scene.viewY && posY < scene.viewY + scene.viewHeight && posX > scene.viewX && posX < scene.viewX + scene.viewWidth && posY < scene.viewY + scene.viewHeight / 2 && Math.abs(random.nextInt() % fireInterval) == 0)
-                        scene.fireBullet(posX, posY);
+                    if (posY > scenery.viewY && posY < scenery.viewY + scenery.viewHeight && posX > scenery.viewX && posX < scenery.viewX + scenery.viewWidth && posY < scenery.viewY + scenery.viewHeight / 2 && Math.abs(random.nextInt() % fireInterval) == 0)
+                        scenery.fireBullet(posX, posY);
                     break;
 // ===================== AI for kind = gun ==============================
                 case 3:
@@ -1437,7 +1436,7 @@ public final class Enemy extends Sprite
                         // setFiring rewinds to frame 0, which is why atLastFrame is recomputed on
                         // the next line. When that animation ends, state 17 falls back to idle.
                         setFiring();
-                        scene.fireBullet(posX, posY);
+                        scenery.fireBullet(posX, posY);
                         atLastFrame = (frame + 1 == animationSets[kind].frameIndices[0][animation].length);
                     }
                     break;
@@ -1445,21 +1444,21 @@ public final class Enemy extends Sprite
                 case 4:
                     // timer is counted for this kind but not read in this branch.
                     timer++;
-                    if (posX - scene.viewX > scene.viewWidth / 2 + 6)
+                    if (posX - scenery.viewX > scenery.viewWidth / 2 + 6)
                         velocityX = -2;
-                    if (posX - scene.viewX < scene.viewWidth / 2 - 6)
+                    if (posX - scenery.viewX < scenery.viewWidth / 2 - 6)
                         velocityX = 2;
-                    if (posY > scene.viewY && posY < scene.viewY + scene.viewHeight && posX > scene.viewX && posX < scene.viewX + scene.viewWidth && posY < scene.viewY + scene.viewHeight / 2 && Math.abs(random.nextInt() % fireInterval) == 0)
-                        scene.fireBullet(posX, posY);
+                    if (posY > scenery.viewY && posY < scenery.viewY + scenery.viewHeight && posX > scenery.viewX && posX < scenery.viewX + scenery.viewWidth && posY < scenery.viewY + scenery.viewHeight / 2 && Math.abs(random.nextInt() % fireInterval) == 0)
+                        scenery.fireBullet(posX, posY);
                     break;
 // ===================== AI for kind = landrobot ========================
                 case 6:
                     timer++;
                     // This uses >= rather than ==, so a landrobot that was outside the upper half
                     // while its timer ran out fires as soon as it enters.
-                    if (posY < scene.viewY + scene.viewHeight / 2 && timer >= fireInterval)
+                    if (posY < scenery.viewY + scenery.viewHeight / 2 && timer >= fireInterval)
                     {
-                        scene.fireProjectile(posX, posY, 1);
+                        scenery.fireProjectile(posX, posY, 1);
                         timer = 0;
                     }
                     break;
@@ -1467,19 +1466,19 @@ public final class Enemy extends Sprite
                 case 13:
                     // The airbase is pinned 5 pixels above the bottom edge of the view on every
                     // tick. velocityY is still added afterwards and is 0 after configure.
-                    posY = scene.viewY + scene.viewHeight - 5;
+                    posY = scenery.viewY + scenery.viewHeight - 5;
                     break;
 // ===================== AI for kind = base =============================
                 case 12:
                     // The boss fires at random, about once per fireInterval ticks, but never while
                     // state 11 is playing.
                     if (Math.abs(random.nextInt() % fireInterval) == 0 && state != 11)
-                        scene.fireBullet(posX, posY);
+                        scenery.fireBullet(posX, posY);
                     break;
 // ===================== AI for kind = boss zepp ========================
                 case 7:
                     if (Math.abs(random.nextInt() % fireInterval) == 0 && state != 11)
-                        scene.fireBullet(posX, posY);
+                        scenery.fireBullet(posX, posY);
                     break;
 // ===================== AI for kind = boss wbot ========================
                 case 8:
@@ -1487,20 +1486,19 @@ public final class Enemy extends Sprite
                     // projectile type. The residues 0, 1 and 2 each need fireInterval above 2 to
                     // be reachable.
                     if (Math.abs(random.nextInt() % fireInterval) == 0 && state != 11)
-                        scene.fireProjectile(posX, posY, 1);
+                        scenery.fireProjectile(posX, posY, 1);
                     if (Math.abs(random.nextInt() % fireInterval) == 1 && state != 11)
-                        scene.fireProjectile(posX + random.nextInt() % getFrameWidth()/4, posY, 4);
+                        scenery.fireProjectile(posX + random.nextInt() % getFrameWidth()/4, posY, 4);
                     if (Math.abs(random.nextInt() % fireInterval) == 2 && state != 11)
-                        scene.fireProjectile(posX + random.nextInt() % getFrameWidth()/3, posY, 8);
-                    // scene.player must be a PlayerPlane here, or the cast throws. The boss
-                    // follows the player horizontally with a 10-pixel dead zone. The break skips
-                    // the left-hand test once a move to the right has been chosen.
-                    if (((PlayerPlane)scene.player).posX > posX + 10 && state != 11)
+                        scenery.fireProjectile(posX + random.nextInt() % getFrameWidth()/3, posY, 8);
+                    // The boss follows the player horizontally with a 10-pixel dead zone. The break
+                    // skips the left-hand test once a move to the right has been chosen.
+                    if (scenery.player.posX > posX + 10 && state != 11)
                     {
                         velocityX = 1;
                         break;
                     }
-                    if (((PlayerPlane)scene.player).posX < posX - 10)
+                    if (scenery.player.posX < posX - 10)
                         velocityX = -1;
                     break;
 // ===================== AI for kind = boss lbot ========================
@@ -1509,22 +1507,22 @@ public final class Enemy extends Sprite
                     // Unlike kind 8, velocityX is cleared every tick. This boss therefore stops
                     // inside the 10-pixel dead zone instead of drifting.
                     velocityX = 0;
-                    if (((PlayerPlane)scene.player).posX > posX + 10 && state != 11)
+                    if (scenery.player.posX > posX + 10 && state != 11)
                         velocityX = 2;
-                    else if (((PlayerPlane)scene.player).posX < posX - 10)
+                    else if (scenery.player.posX < posX - 10)
                         velocityX = -2;
                     if (Math.abs(random.nextInt() % fireInterval) == 0 && state != 11)
                     {
                         // Two bullets are spawned from the same point on the same tick.
-                        scene.fireBullet(posX, posY);
-                        scene.fireBullet(posX, posY);
+                        scenery.fireBullet(posX, posY);
+                        scenery.fireBullet(posX, posY);
                     }
                     // The timer must pass half of fireInterval before the random residue can
                     // trigger a projectile, and the player must be within 20 pixels horizontally.
                     // With fireInterval 15, the timer must exceed 7 and the residue must equal 7.
-                    if (timer > fireInterval/2 && Math.abs(random.nextInt() % fireInterval) == fireInterval/2 && ((PlayerPlane)scene.player).posX > posX - 20 && ((PlayerPlane)scene.player).posX < posX + 20 && state != 11)
+                    if (timer > fireInterval/2 && Math.abs(random.nextInt() % fireInterval) == fireInterval/2 && scenery.player.posX > posX - 20 && scenery.player.posX < posX + 20 && state != 11)
                     {
-                        scene.fireProjectile(posX, posY, 1);
+                        scenery.fireProjectile(posX, posY, 1);
                         timer = 0;
                     }
                     break;
@@ -1536,9 +1534,9 @@ public final class Enemy extends Sprite
                     // When the view is stopped, the boss climbs 4 pixels per tick. While the view
                     // scrolls, it is pinned 8 pixels below the top of the view, and the addition
                     // below then applies the current velocityY on top of that.
-                    if (0 == scene.scrollSpeed)
+                    if (0 == scenery.scrollSpeed)
                         velocityY = -4;
-                    else posY = scene.viewY + 8;
+                    else posY = scenery.viewY + 8;
                     break;
             }
             // Velocities are applied after the AI for every kind, including those whose position
@@ -1555,11 +1553,11 @@ public final class Enemy extends Sprite
                 if (random.nextInt()%2 == 0)
                 {
                     if (speed <= initialDuration/2)
-                        scene.spawnEffect(posX + 12, posY, 3);
+                        scenery.spawnEffect(posX + 12, posY, 3);
                     if (speed <= initialDuration/3)
-                        scene.spawnEffect(posX - 12, posY - 8, 3);
+                        scenery.spawnEffect(posX - 12, posY - 8, 3);
                     if (speed <= initialDuration/4)
-                        scene.spawnEffect(posX, posY, 3);
+                        scenery.spawnEffect(posX, posY, 3);
                 }
             } 
             // The airbase never advances or ends its animation, so it can never reach the
@@ -1587,22 +1585,22 @@ public final class Enemy extends Sprite
                     case 11: case 14:
                         if (kind >= 7)
                         {
-                            scene.spawnEffect(posX, posY, 1);
+                            scenery.spawnEffect(posX, posY, 1);
                             // A remainder by the frame size scatters each effect up to almost a
                             // full frame width or height on either side of the centre. The frame
                             // size must be non-zero, which holds once draw has run.
-                            scene.spawnEffect(posX + random.nextInt() % getFrameWidth(), posY + random.nextInt() % getFrameHeight(), 1);
-                            scene.spawnEffect(posX + random.nextInt() % getFrameWidth(), posY + random.nextInt() % getFrameHeight(), 2);
-                            scene.spawnEffect(posX + random.nextInt() % getFrameWidth(), posY + random.nextInt() % getFrameHeight(), 1);
-                            scene.spawnEffect(posX + random.nextInt() % getFrameWidth(), posY + random.nextInt() % getFrameHeight(), 2);
-                            scene.spawnEffect(posX + random.nextInt() % getFrameWidth(), posY + random.nextInt() % getFrameHeight(), 1);
-                            scene.spawnEffect(posX + random.nextInt() % getFrameWidth(), posY + random.nextInt() % getFrameHeight(), 2);
+                            scenery.spawnEffect(posX + random.nextInt() % getFrameWidth(), posY + random.nextInt() % getFrameHeight(), 1);
+                            scenery.spawnEffect(posX + random.nextInt() % getFrameWidth(), posY + random.nextInt() % getFrameHeight(), 2);
+                            scenery.spawnEffect(posX + random.nextInt() % getFrameWidth(), posY + random.nextInt() % getFrameHeight(), 1);
+                            scenery.spawnEffect(posX + random.nextInt() % getFrameWidth(), posY + random.nextInt() % getFrameHeight(), 2);
+                            scenery.spawnEffect(posX + random.nextInt() % getFrameWidth(), posY + random.nextInt() % getFrameHeight(), 1);
+                            scenery.spawnEffect(posX + random.nextInt() % getFrameWidth(), posY + random.nextInt() % getFrameHeight(), 2);
                             if (health > 0)
                             {
                                 health--;
                                 break;
                             }
-                            scene.bossDefeated = true;
+                            scenery.bossDefeated = true;
                             die();
                             break;
                         }
@@ -1709,14 +1707,14 @@ public final class Enemy extends Sprite
      */
     public final int getScreenX()
     {
-        return prevX - scene.viewX - frameWidth / 2;
+        return prevX - scenery.viewX - frameWidth / 2;
     }
     /**
      * Screen-space top edge, by the same rule as getScreenX.
      */
     public final int getScreenY()
     {
-        return prevY - scene.viewY - frameHeight / 2;
+        return prevY - scenery.viewY - frameHeight / 2;
     }
     /**
      * Returns 0 until the first draw has cached a frame size.
@@ -1739,7 +1737,6 @@ public final class Enemy extends Sprite
     protected static AnimationTable[] animationSets;
     public int kind, fireInterval = 20, timer = 0;
     int prevX, prevY;
-    Scenery scene;
     public int initialDuration;
     /**
      * configure always overwrites this default.

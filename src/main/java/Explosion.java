@@ -54,7 +54,7 @@ public final class Explosion extends Sprite
         }
         // Frame counts always come from row 0 of the table, and animation picks the sequence
         // within it.
-        int totalFrames = sequences.sequences[0][animation].length;
+        int totalFrames = sequences.frameIndices[0][animation].length;
         boolean bool = frameIndex + 1 == totalFrames;
         // Animation 3 drifts upwards with a horizontal jitter
         if (animation == 3)
@@ -78,7 +78,7 @@ public final class Explosion extends Sprite
         {
             return;
         }
-        int spriteIxd = sequences.sequences[0][animation][frameIndex];
+        int spriteIxd = sequences.frameIndices[0][animation][frameIndex];
         int spriteW = frames.width[spriteIxd];
         int spriteH = frames.height[spriteIxd];
         drawSprite(g, frames.image, posX - spriteW / 2, posY - spriteH / 2, frames.srcX[spriteIxd], frames.srcY[spriteIxd], spriteW, spriteH);

@@ -91,7 +91,7 @@ public final class ItemSprite extends Sprite {
 					reader.skipBytes (2);
 					int sheetsCount = reader.readByte();
 					int setsCount = reader.readByte();
-					frames = new int[sheetsCount][setsCount][];
+					frameIndices = new int[sheetsCount][setsCount][];
 					offsetX = new int[sheetsCount][setsCount][];
 					offsetY = new int[sheetsCount][setsCount][];
 
@@ -100,13 +100,13 @@ public final class ItemSprite extends Sprite {
 						for (int i=0; i<setsCount; i++)
 						{
 							int count = reader.readByte();
-							frames[s][i] = new int[count];
+							frameIndices[s][i] = new int[count];
 							offsetX[s][i] = new int[count];
 							offsetY[s][i] = new int[count];
 
 							for (int c=0; c<count; c++)
 							{
-								frames[s][i][c] = reader.readByte();
+								frameIndices[s][i][c] = reader.readByte();
 								int ofsX = reader.readByte();
 								int ofsY = reader.readByte();
 								// Offsets are stored unsigned; 128..255 map to -128..-1, so 250
@@ -166,7 +166,7 @@ public final class ItemSprite extends Sprite {
 		// The frame wraps to 0 after the last one, so item animations loop.
 		boolean isLastFrame;
 		
-		int maxStep = (frames.frames[animSet-1][animation].length);
+		int maxStep = (frames.frameIndices[animSet-1][animation].length);
 		isLastFrame = (frame + 1) == maxStep ? true : false;
 		if (isLastFrame == false)
 		{
@@ -189,7 +189,7 @@ public final class ItemSprite extends Sprite {
 		// longer painted.
 		if (state == 9)
 		{
-			int idx = frames.frames[animSet-1][animation][frame];
+			int idx = frames.frameIndices[animSet-1][animation][frame];
 			width = sheet.width[idx];
 			height = sheet.height[idx];
 			

@@ -130,7 +130,7 @@ public final class PlayerPlane extends Sprite {
 					reader.skipBytes (2);
 					int sheetsCount = reader.readByte();
 					int setsCount = reader.readByte();
-					frames = new int[sheetsCount][setsCount][];
+					frameIndices = new int[sheetsCount][setsCount][];
 					offsetX = new int[sheetsCount][setsCount][];
 					offsetY = new int[sheetsCount][setsCount][];
 
@@ -139,13 +139,13 @@ public final class PlayerPlane extends Sprite {
 						for (int i=0; i<setsCount; i++)
 						{
 							int count = reader.readByte();
-							frames[s][i] = new int[count];
+							frameIndices[s][i] = new int[count];
 							offsetX[s][i] = new int[count];
 							offsetY[s][i] = new int[count];
 
 							for (int c=0; c<count; c++)
 							{
-								frames[s][i][c] = reader.readByte();
+								frameIndices[s][i][c] = reader.readByte();
 								int ofsX = reader.readByte();
 								int ofsY = reader.readByte();
 								// Offsets are stored unsigned; 128..255 map to -128..-1.
@@ -427,7 +427,7 @@ public final class PlayerPlane extends Sprite {
 		boolean isLastFrame;
 		// This local maxStep is the frame count of the current animation in sheet row 0, not the
 		// field of the same name.
-		int maxStep = (frames.frames[0][animation].length);
+		int maxStep = (frames.frameIndices[0][animation].length);
 		isLastFrame = (frameIdx + 1) == maxStep ? true : false;
 
 
@@ -609,7 +609,7 @@ public final class PlayerPlane extends Sprite {
 		{
 			int dstX, dstY;
 			SpriteSheet spr = sheet;
-			int idx = frames.frames[0][animation][frameIdx];
+			int idx = frames.frameIndices[0][animation][frameIdx];
 
 			int srcX = spr.srcX[idx];
 			int srcY = spr.srcY[idx];

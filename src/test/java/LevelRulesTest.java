@@ -204,9 +204,8 @@ public class LevelRulesTest
 		assertEquals (20, sheet.width [2]);
 		assertEquals (20, sheet.image.getWidth ());
 		AnimationTable table = new AnimationTable ("bullet");
-		assertEquals (8, table.sequences.length);
-		assertEquals (2, table.sequences [6].length);
-		assertTrue (table.frames == table.sequences && table.frameIndices == table.sequences);
+		assertEquals (8, table.frameIndices.length);
+		assertEquals (2, table.frameIndices [6].length);
 
 		new Enemy (null).loadSprites (0x1fff);
 		for (int kind = 1; kind <= 13; kind++)
