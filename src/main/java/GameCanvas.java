@@ -65,22 +65,22 @@ public final class GameCanvas extends FullCanvas implements Runnable
         repaintPending = false;
     }
 
-    public final void keyPressed(int keyPressed)
+    public final void keyPressed(int keyCode)
     {
         if (screen == null)
         {
             return;
         }
-        screen.keyPressed(mapKey(keyPressed));
+        screen.keyPressed(mapKey(keyCode));
     }
 
-    public final void keyReleased(int keyPressed)
+    public final void keyReleased(int keyCode)
     {
         if (screen == null)
         {
             return;
         }
-        screen.keyReleased(mapKey(keyPressed));
+        screen.keyReleased(mapKey(keyCode));
     }
 
     // Maps keypad digits and game actions to the game's own key codes
@@ -88,67 +88,66 @@ public final class GameCanvas extends FullCanvas implements Runnable
     {
         // The raw code is kept here, and the mapped result goes to lastGameKey.
         lastKeyCode = keyCode;
-        // Keypad digits arrive as their character codes 48 to 57. Digits 2, 4, 6, 8 and 5 map to
-        // the same values as the UP, LEFT, RIGHT, DOWN and FIRE game actions, and the other digits
-        // get codes from 65281 up.
+        // Digits 2, 4, 6, 8 and 5 map to the UP, LEFT, RIGHT, DOWN and FIRE game actions, and the
+        // other digits get codes from 65281 up.
         switch (keyCode)
         {
-            case 49:
+            case KEY_NUM1:
                 keyCode = 65281;
                 break;
-            case 50:
-                keyCode = 1;
+            case KEY_NUM2:
+                keyCode = UP;
                 break;
-            case 51:
+            case KEY_NUM3:
                 keyCode = 65282;
                 break;
-            case 52:
-                keyCode = 2;
+            case KEY_NUM4:
+                keyCode = LEFT;
                 break;
-            case 53:
-                keyCode = 8;
+            case KEY_NUM5:
+                keyCode = FIRE;
                 break;
-            case 54:
-                keyCode = 5;
+            case KEY_NUM6:
+                keyCode = RIGHT;
                 break;
-            case 55:
+            case KEY_NUM7:
                 keyCode = 65283;
                 break;
-            case 56:
-                keyCode = 6;
+            case KEY_NUM8:
+                keyCode = DOWN;
                 break;
-            case 57:
+            case KEY_NUM9:
                 keyCode = 65284;
                 break;
-            case 48:
+            case KEY_NUM0:
                 keyCode = 65286;
                 break;
-            case 42:
+            case KEY_STAR:
             // Star and hash pass through unchanged.
-            case 35:
+            case KEY_POUND:
                 break;
             default:
                 switch (getGameAction(keyCode))
                 {
-                    case 8:
-                    case 9:
-                    case 10:
-                    case 11:
-                    case 12:
+                    case FIRE:
+                    case GAME_A:
+                    case GAME_B:
+                    case GAME_C:
+                    case GAME_D:
                         // FIRE and GAME_A to GAME_D all count as fire.
-                        keyCode = 8;
+                        keyCode = FIRE;
                         break;
-                    case 6:
-                        keyCode = 6;
+                    case DOWN:
+                        keyCode = DOWN;
                         break;
-                    case 1:
-                        keyCode = 1;
+                    case UP:
+                        keyCode = UP;
                         break;
-                    case 5:
-                        keyCode = 5;
+                    case RIGHT:
+                        keyCode = RIGHT;
                         break;
-                    case 2:
-                        keyCode = 2;
+                    case LEFT:
+                        keyCode = LEFT;
                         break;
                     default:
                         // Any other key becomes 65280.

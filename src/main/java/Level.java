@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.media.Manager;
 
@@ -426,7 +427,7 @@ public final class Level extends Scene
 	{
 		switch (key)
 		{
-			case 8:
+			case Canvas.FIRE:
 				firePressed = true;
 				return;
 			case 65286:
@@ -441,7 +442,7 @@ public final class Level extends Scene
 		// two direction keys held together bank or dive to that side
 		switch (key)
 		{
-			case 1:
+			case Canvas.UP:
 				if (player.leftEngaged)
 					player.bankLeft ();
 				else if (player.rightEngaged)
@@ -449,7 +450,7 @@ public final class Level extends Scene
 				else
 					player.climb ();
 				break;
-			case 6:
+			case Canvas.DOWN:
 				if (player.leftEngaged)
 					player.diveLeft ();
 				else if (player.rightEngaged)
@@ -457,7 +458,7 @@ public final class Level extends Scene
 				else
 					player.dive ();
 				break;
-			case 2:
+			case Canvas.LEFT:
 				if (player.upEngaged)
 					player.bankLeft ();
 				else if (player.downEngaged)
@@ -465,7 +466,7 @@ public final class Level extends Scene
 				else
 					player.rollLeft ();
 				break;
-			case 5:
+			case Canvas.RIGHT:
 				if (player.upEngaged)
 					player.bankRight ();
 				else if (player.downEngaged)
@@ -480,16 +481,16 @@ public final class Level extends Scene
 	{
 		switch (key)
 		{
-			case 1:
+			case Canvas.UP:
 				player.releaseKey (PlayerPlane.DIR_UP);
 				break;
-			case 6:
+			case Canvas.DOWN:
 				player.releaseKey (PlayerPlane.DIR_DOWN);
 				break;
-			case 2:
+			case Canvas.LEFT:
 				player.releaseKey (PlayerPlane.DIR_LEFT);
 				break;
-			case 5:
+			case Canvas.RIGHT:
 				player.releaseKey (PlayerPlane.DIR_RIGHT);
 				break;
 		}

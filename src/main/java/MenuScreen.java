@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -280,8 +281,8 @@ public final class MenuScreen extends Scene {
     }
 
     /**
-     * Blocks the caller until the screen finishes. waitFinish 1 spins until key 8 or 65280 clears
-     * waiting (modes 0, 1 and 3). waitFinish 2 spins until running clears (modes 2 to 4) and
+     * Blocks the caller until the screen finishes. waitFinish 1 spins until fire or key 65280
+     * clears waiting (modes 0, 1 and 3). waitFinish 2 spins until running clears (modes 2 to 4) and
      * returns the choice. Any other value returns -1 after the first draw.
      */
     public final int run(int waitFinish) {
@@ -437,9 +438,7 @@ public final class MenuScreen extends Scene {
                                           (align == 0) ? GameCanvas.canvasHeight / 2 - backImage.getHeight() / 2 : 0,
                                           Graphics.TOP | Graphics.LEFT);
                 } else {
-                    // Anchor 17 is Graphics.TOP | Graphics.HCENTER, the same anchor the loading
-                    // screen uses for the header.
-                    g.drawImage(headerImage, GameCanvas.canvasWidth / 2, 2, 17);
+                    g.drawImage(headerImage, GameCanvas.canvasWidth / 2, 2, Graphics.TOP | Graphics.HCENTER);
                 }
 
                 /* Vẽ tiêu đề */
@@ -524,7 +523,7 @@ public final class MenuScreen extends Scene {
                 // scrollTop 0 and the right half on the last page.
                 if (visibleRows < itemCount && (scrollTop > 0 || scrollTop + visibleRows < itemCount)) {
                     g.setColor(0);
-                    g.drawImage(arrowImage, arrowX, arrowY, 20);
+                    g.drawImage(arrowImage, arrowX, arrowY, Graphics.TOP | Graphics.LEFT);
                     if (scrollTop == 0) {
                         g.fillRect(arrowX, arrowY, arrowWidth / 2, arrowHeight);
                     }
@@ -697,7 +696,7 @@ public final class MenuScreen extends Scene {
     protected final void keyPressed(int key)
     {
         // These two keys end a waiting loop in any mode, before the mode-specific handling below.
-        if (key == 8 || key == 65280)
+        if (key == Canvas.FIRE || key == 65280)
         {
             waiting = false;
         }
@@ -719,7 +718,7 @@ public final class MenuScreen extends Scene {
                 }
 
                 switch (key) {
-                    case 1:
+                    case Canvas.UP:
                         // Moves to the nearest enabled item above, skipping disabled ones. If
                         // there is none, the selection stays where it is.
                         for (int i = selected - 1; i >= 0; i--) {
@@ -735,7 +734,7 @@ public final class MenuScreen extends Scene {
                         }
                         return;
 
-                    case 6:
+                    case Canvas.DOWN:
                         for (int i = selected + 1; i < itemCount; i++) {
                             if (enabled[i]) {
                                 selected = i;
@@ -751,7 +750,7 @@ public final class MenuScreen extends Scene {
                         }
                     return;
 
-                    case 8:
+                    case Canvas.FIRE:
                     case 65280:
                         running = false;
                     break;
@@ -762,8 +761,8 @@ public final class MenuScreen extends Scene {
             /* ---------------- END MAINMENU ---------------- */
 
             case 3 : switch (key) {
-                case 2:
-                case 5:
+                case Canvas.LEFT:
+                case Canvas.RIGHT:
                     if (selected == 0) {
                         selected = 1;
                     } else {
@@ -772,7 +771,7 @@ public final class MenuScreen extends Scene {
                     refresh();
                     break;
 
-                case 8:
+                case Canvas.FIRE:
                 case 65280:
                     running = false;
                     break;
@@ -782,12 +781,12 @@ public final class MenuScreen extends Scene {
             case 4:
                 if (selected == -1)
                 {
-                    // The field reads GameCanvas.lastGameKey and lastKeyCode, not key. Game key 6
-                    // from code 56, 8 from 53 and 2 from 52 count as typing, not navigation.
+                    // The field reads GameCanvas.lastGameKey and lastKeyCode, not key. DOWN from key
+                    // 8, FIRE from key 5 and LEFT from key 4 count as typing, not navigation.
                     int t = GameCanvas.lastGameKey;
                     int k = 0;
-                    if ((t == 6 && GameCanvas.lastKeyCode != 56)
-                            || (t == 8 && GameCanvas.lastKeyCode != 53)
+                    if ((t == Canvas.DOWN && GameCanvas.lastKeyCode != Canvas.KEY_NUM8)
+                            || (t == Canvas.FIRE && GameCanvas.lastKeyCode != Canvas.KEY_NUM5)
                             || t == 65280)
                     {
                         selected = 0;
@@ -795,8 +794,8 @@ public final class MenuScreen extends Scene {
                         refresh();
                         return;
                     }
-                    if ((t == 2 && GameCanvas.lastKeyCode != 52)
-                            || GameCanvas.lastKeyCode == 42)
+                    if ((t == Canvas.LEFT && GameCanvas.lastKeyCode != Canvas.KEY_NUM4)
+                            || GameCanvas.lastKeyCode == Canvas.KEY_STAR)
                     {
                         // Clears the current and previous positions, then steps back. At position
                         // 0 nothing changes.
@@ -811,40 +810,40 @@ public final class MenuScreen extends Scene {
                     }
                     if (inputMode == 1)
                     {
-                        // Digit mode: codes 48 to 57 are stored as the characters '0' to '9'. 32
+                        // Digit mode: keys 0 to 9 are stored as the characters '0' to '9'. 32
                         // marks any other key as ignored.
                         k = 32;
                         switch (GameCanvas.lastKeyCode)
                         {
-                            case 48:
-                                k = 48;
+                            case Canvas.KEY_NUM0:
+                                k = '0';
                                 break;
-                            case 49:
-                                k = 49;
+                            case Canvas.KEY_NUM1:
+                                k = '1';
                                 break;
-                            case 50:
-                                k = 50;
+                            case Canvas.KEY_NUM2:
+                                k = '2';
                                 break;
-                            case 51:
-                                k = 51;
+                            case Canvas.KEY_NUM3:
+                                k = '3';
                                 break;
-                            case 52:
-                                k = 52;
+                            case Canvas.KEY_NUM4:
+                                k = '4';
                                 break;
-                            case 53:
-                                k = 53;
+                            case Canvas.KEY_NUM5:
+                                k = '5';
                                 break;
-                            case 54:
-                                k = 54;
+                            case Canvas.KEY_NUM6:
+                                k = '6';
                                 break;
-                            case 55:
-                                k = 55;
+                            case Canvas.KEY_NUM7:
+                                k = '7';
                                 break;
-                            case 56:
-                                k = 56;
+                            case Canvas.KEY_NUM8:
+                                k = '8';
                                 break;
-                            case 57:
-                                k = 57;
+                            case Canvas.KEY_NUM9:
+                                k = '9';
                                 break;
                         }
                         if (k != 32)
@@ -860,27 +859,27 @@ public final class MenuScreen extends Scene {
                         return;
                     }
                     // The next letter depends on the character now under the cursor. For example,
-                    // code 50 turns '2' into 'a', 'a' into 'b', 'b' into 'c', 'c' into '2', and
+                    // key 2 turns '2' into 'a', 'a' into 'b', 'b' into 'c', 'c' into '2', and
                     // anything else into 'a'.
                     char ch = (char)(k = (int)inputChars[cursorPos]);
                     switch (GameCanvas.lastKeyCode)
                     {
-                        case 49:
+                        case Canvas.KEY_NUM1:
                             ch = '1';
                             break;
-                        case 50:
+                        case Canvas.KEY_NUM2:
                             switch (k)
                             {
-                                case 50:
+                                case '2':
                                     ch = 'a';
                                     break;
-                                case 97:
+                                case 'a':
                                     ch = 'b';
                                     break;
-                                case 98:
+                                case 'b':
                                     ch = 'c';
                                     break;
-                                case 99:
+                                case 'c':
                                     ch = '2';
                                     break;
                                 default:
@@ -889,16 +888,16 @@ public final class MenuScreen extends Scene {
                             }
                         break;
 
-                        case 51:
+                        case Canvas.KEY_NUM3:
                             switch (k)
                             {
-                                case 51:
+                                case '3':
                                     ch = 'd';
                                     break;
-                                case 100:
+                                case 'd':
                                     ch = 'e';
                                     break;
-                                case 101:
+                                case 'e':
                                     ch = 'f';
                                     break;
                                 case 'f':
@@ -910,16 +909,16 @@ public final class MenuScreen extends Scene {
                             }
                         break;
 
-                        case 52:
+                        case Canvas.KEY_NUM4:
                             switch (k)
                             {
-                                case 52:
+                                case '4':
                                     ch = 'g';
                                     break;
-                                case 103:
+                                case 'g':
                                     ch = 'h';
                                     break;
-                                case 104:
+                                case 'h':
                                     ch = 'i';
                                     break;
                                 case 'i':
@@ -931,16 +930,16 @@ public final class MenuScreen extends Scene {
                             }
                         break;
 
-                        case 53:
+                        case Canvas.KEY_NUM5:
                             switch (k)
                             {
-                                case 53:
+                                case '5':
                                     ch = 'j';
                                     break;
-                                case 106:
+                                case 'j':
                                     ch = 'k';
                                     break;
-                                case 107:
+                                case 'k':
                                     ch = 'l';
                                     break;
                                 case 'l':
@@ -952,18 +951,18 @@ public final class MenuScreen extends Scene {
                             }
                         break;
 
-                        case 54:
+                        case Canvas.KEY_NUM6:
                             switch (k)
                             {
-                                case 54:
+                                case '6':
                                     ch = 'm';
                                     break;
 
-                                case 109:
+                                case 'm':
                                     ch = 'n';
                                     break;
 
-                                case 110:
+                                case 'n':
                                     ch = 'o';
                                     break;
 
@@ -977,19 +976,19 @@ public final class MenuScreen extends Scene {
                             }
                         break;
 
-                        case 55:
+                        case Canvas.KEY_NUM7:
                             switch (k)
                             {
-                                case 55:
+                                case '7':
                                     ch = 'p';
                                     break;
-                                case 112:
+                                case 'p':
                                     ch = 'q';
                                     break;
-                                case 113:
+                                case 'q':
                                     ch = 'r';
                                     break;
-                                case 114:
+                                case 'r':
                                     ch = 's';
                                     break;
                                 case 's':
@@ -1001,16 +1000,16 @@ public final class MenuScreen extends Scene {
                             }
                         break;
 
-                        case 56:
+                        case Canvas.KEY_NUM8:
                             switch (k)
                             {
-                                case 56:
+                                case '8':
                                     ch = 't';
                                     break;
-                                case 116:
+                                case 't':
                                     ch = 'u';
                                     break;
-                                case 117:
+                                case 'u':
                                     ch = 'v';
                                     break;
                                 case 'v':
@@ -1022,19 +1021,19 @@ public final class MenuScreen extends Scene {
                             }
                         break;
 
-                        case 57:
+                        case Canvas.KEY_NUM9:
                             switch (k)
                             {
-                                case 57:
+                                case '9':
                                     ch = 'w';
                                     break;
-                                case 119:
+                                case 'w':
                                     ch = 'x';
                                     break;
-                                case 120:
+                                case 'x':
                                     ch = 'y';
                                     break;
-                                case 121:
+                                case 'y':
                                     ch = 'z';
                                     break;
                                 case 'z':
@@ -1046,7 +1045,7 @@ public final class MenuScreen extends Scene {
                             }
                         break;
                     }
-                    // An unmapped key, or code 49 on '1', leaves the character unchanged and does
+                    // An unmapped key, or key 1 on '1', leaves the character unchanged and does
                     // nothing.
                     if (ch == k) break;
                     // Restarts the 500 ms commit timeout that run polls.
@@ -1066,14 +1065,14 @@ public final class MenuScreen extends Scene {
                 }
                 switch (key)
                 {
-                    case 1:
-                        // While a button has focus, key 1 gives focus back to the text field.
+                    case Canvas.UP:
+                        // While a button has focus, up gives focus back to the text field.
                         selected = -1;
                         refresh();
                     break;
 
-                    case 2:
-                    case 5:
+                    case Canvas.LEFT:
+                    case Canvas.RIGHT:
                         if (selected == 0) {
                             selected = 1;
                         } else {
@@ -1082,7 +1081,7 @@ public final class MenuScreen extends Scene {
                         refresh();
                     break;
 
-                    case 8:
+                    case Canvas.FIRE:
                     case 65280:
                         running = false;
                     break;
@@ -1099,19 +1098,20 @@ public final class MenuScreen extends Scene {
         /* ---------------- MAINMENU ---------------- */
         if (mode == 2)
         {
-            // Key 35 toggles adjusting. While it is on, keys 2 and 5 move result within -6..0.
+            // The pound key toggles adjusting. While it is on, left and right move result within
+            // -6..0.
             switch (key) {
-                case 2:
+                case Canvas.LEFT:
                     if (result < 0 && adjusting) {
                         result++;
                     }
                     break;
-                case 5:
+                case Canvas.RIGHT:
                     if (result > -6 && adjusting) {
                         result--;
                     }
                     break;
-                case 35:
+                case Canvas.KEY_POUND:
                     if (adjusting) {
                         adjusting = false;
                     } else {
