@@ -506,20 +506,16 @@ public final class Bullet extends Sprite
             case 5:
             case 6:
             case 7:
-                int bxIndex = sequences.frameIndices[kind][animation][frame];
-                int offsetY;
-                int offsetX = offsetY = 0;
-                int xIndex = frames.srcX[bxIndex];
-                int yIndex = frames.srcY[bxIndex];
+                int idx = sequences.frameIndices[kind][animation][frame];
+                int srcX = frames.srcX[idx];
+                int srcY = frames.srcY[idx];
                 // The frame size is cached here and reused by getX, getY, getWidth and getHeight
                 // for the hitbox.
-                width = frames.width[bxIndex];
-                height = frames.height[bxIndex];
+                width = frames.width[idx];
+                height = frames.height[idx];
                 int drawX = posX - width / 2;
                 int drawY = posY - height / 2;
-                int drawWidth = width;
-                int drawHeight = height;
-                drawSprite(g, frames.image, drawX, drawY, xIndex, yIndex, drawWidth, drawHeight);
+                drawSprite(g, frames.image, drawX, drawY, srcX, srcY, width, height);
                 break;
             case 8:
                 // The clip is reset to the whole view before the beam is filled.

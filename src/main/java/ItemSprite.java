@@ -52,8 +52,6 @@ public final class ItemSprite extends Sprite {
 					// bytes 10 and 30 put the frame table at 12 and the image at 42.
 					int startIndex = 2 + (buffer[0] & 0xFF) + (buffer[1] & 0xFF);
 					image = Image.createImage (buffer, startIndex, bCount - startIndex);
-					@SuppressWarnings("unused")
-					int [] dummy = {image.getWidth(), image.getHeight()};
 					reader.close();
 					reader = new ResourceReader("items" + ".spt");
 					// The file is reopened and reading skips byte 0's block, landing on the frame

@@ -496,7 +496,7 @@ public final class MenuScreen extends Scene {
                                 itemWidth, rowHeight);
 
                         stepDrawn = true;
-                    } else if ((int)timer.elapsed() > 20) {
+                    } else if (timer.elapsed() > 20) {
 
                         drawItem(g, animStep, animStep == 0);
 
@@ -564,8 +564,7 @@ public final class MenuScreen extends Scene {
                     g.drawRect(menuX + 2, menuY + 2, menuWidth - 5, menuHeight - 5);
 
                     /* Vẽ tiêu đề */
-                    int dy = menuY;
-                    int ddy = title != null ? 15 : 0;
+                    int titleHeight = title != null ? 15 : 0;
                     if (title != null)
                     {
                         BigFont.drawText(g, menuX + (menuWidth / 2), menuY + 6 + 5, 4, 4, title); // title
@@ -573,12 +572,12 @@ public final class MenuScreen extends Scene {
                     /* Vẽ các tùy chọn */
                     for (i = 0 ; i < itemCount; i++)
                     {
-                        SmallFont.drawText(g, menuX + (menuWidth / 2), dy + ddy + (i + 1) * 9,
+                        SmallFont.drawText(g, menuX + (menuWidth / 2), menuY + titleHeight + (i + 1) * 9,
                                               4, 4, StringTable.getString(firstItem + i));
                     }
                     // Button row below the last item. drawButton reads textY, so it must be set
                     // before any button is drawn.
-                    textY = dy + ddy + itemCount * 9 + 3 + 6;
+                    textY = menuY + titleHeight + itemCount * 9 + 3 + 6;
 
                     // Vẽ nút
                     if (style == 1) {
@@ -861,7 +860,7 @@ public final class MenuScreen extends Scene {
                     // The next letter depends on the character now under the cursor. For example,
                     // key 2 turns '2' into 'a', 'a' into 'b', 'b' into 'c', 'c' into '2', and
                     // anything else into 'a'.
-                    char ch = (char)(k = (int)inputChars[cursorPos]);
+                    char ch = (char)(k = inputChars[cursorPos]);
                     switch (GameCanvas.lastKeyCode)
                     {
                         case Canvas.KEY_NUM1:

@@ -97,8 +97,6 @@ public final class PlayerPlane extends Sprite {
 					// 0 + byte 1.
 					int startIndex = 2 + (buffer[0] & 0xFF) + (buffer[1] & 0xFF);
 					image = Image.createImage (buffer, startIndex, bCount - startIndex);
-					@SuppressWarnings("unused")
-					int [] dummy = {image.getWidth(), image.getHeight()};
 					reader.close();
 					reader = new ResourceReader("captainPlane" + ".spt");
 					reader.skipBytes (reader.readByte()+1);
@@ -601,30 +599,23 @@ public final class PlayerPlane extends Sprite {
 	//draw 
 	public final void draw (Graphics gBuffer)
 	{
-		int frameDelta_x = 0;
-		int frameDelta_y = 0;
-		
 		//machaca un poco el chuto para blink:
 		if ((invulnerable && blinkCycle % 2 == 0) || (state != 10 && !invulnerable))
 		{
 			int dstX, dstY;
-			SpriteSheet spr = sheet;
 			int idx = frames.frameIndices[0][animation][frameIdx];
 
-			int srcX = spr.srcX[idx];
-			int srcY = spr.srcY[idx];
+			int srcX = sheet.srcX[idx];
+			int srcY = sheet.srcY[idx];
 			
 			// The frame size is cached here for the collision getters.
-			this.width = spr.width[idx];
-			this.height = spr.height[idx];
-			
-			int dstW = this.width;
-			int dstH = this.height;
+			this.width = sheet.width[idx];
+			this.height = sheet.height[idx];
 
 			dstX = this.posX - this.width/2;
 			dstY = this.posY - this.height/2;
 
-			drawSprite (gBuffer, sheet.image, dstX, dstY, srcX, srcY, dstW, dstH);
+			drawSprite (gBuffer, sheet.image, dstX, dstY, srcX, srcY, this.width, this.height);
 		}
 
 	} //end draw

@@ -117,8 +117,7 @@ public final class SaveData
             {
                 return null;
             }
-            byte[] data = store.getRecord(recordIds[index]);
-            return data;
+            return store.getRecord(recordIds[index]);
         }
         catch (Exception e)
         {

@@ -467,15 +467,15 @@ public final class TournamentSession
 	private final int readInt (byte [] buffer, int index)
 	{
 		return
-			((int) (buffer [index + 0] & 0x000000ff) << 24) |
-			((int) (buffer [index + 1] & 0x000000ff) << 16) |
-			((int) (buffer [index + 2] & 0x000000ff) <<  8) |
-			((int) (buffer [index + 3] & 0x000000ff) <<  0);
+			((buffer [index + 0] & 0x000000ff) << 24) |
+			((buffer [index + 1] & 0x000000ff) << 16) |
+			((buffer [index + 2] & 0x000000ff) <<  8) |
+			((buffer [index + 3] & 0x000000ff) <<  0);
 	}
 	
 	private final byte [] copyBytes (byte [] source, int offset, int length)
 	{
-		byte [] buffer = new byte [(int) length];
+		byte [] buffer = new byte [length];
 		
 		for (int x = 0; x < length; x++)
 			buffer [x] = source [offset + x];
@@ -536,26 +536,25 @@ public final class TournamentSession
 				
 				switch (resCode)
 				{
-					case (byte) 0x00:
+					case 0x00:
 						// confirm the received player id with the server
 						byte [] dataPacket2 = new byte [2 + 9];
 						copyBytesInto (dataPacket2, 2, response, 2, 9);
 						
-						dataPacket2 [0] = (byte) 0x03;
+						dataPacket2 [0] = 0x03;
 						dataPacket2 [1] = checksum (dataPacket2);
 						
-						byte [] response_2;
-						response_2 = postRequest (dataPacket2);
-						if (response_2 == null)
+						byte [] confirmation = postRequest (dataPacket2);
+						if (confirmation == null)
 						{
 							showMessage (54, 113);
 							return;
 						}
-						resCode = response_2 [0];
+						resCode = confirmation [0];
 						
 						switch (resCode)
 						{
-							case (byte) 0x00:
+							case 0x00:
 							
 								saveCredentials (copyBytes (response, 11, response.length - 11));
 								playerId = copyBytes (response, 2, 9);
@@ -597,7 +596,7 @@ public final class TournamentSession
 			copyBytesInto (dataPacket, 2, playerId, 0, 9);
 			writeInt (dataPacket, 12, score);
 			dataPacket [11] = (byte) (stage + 1);
-			dataPacket [0] = (byte) 0x04;
+			dataPacket [0] = 0x04;
 			dataPacket [1] = checksum (dataPacket);
 			
 			byte [] response;
@@ -605,7 +604,7 @@ public final class TournamentSession
 				showMessage (54, 113);
 			else
 			{
-				if (response [0] == (byte) 0x00)
+				if (response [0] == 0x00)
 				{
 					bestScore = score;
 					saveState ();
@@ -632,7 +631,7 @@ public final class TournamentSession
 			byte [] dataPacket = new byte [2 + 9 + 1];
 			copyBytesInto (dataPacket, 2, playerId, 0, 9);
 			dataPacket [11] = (byte) (stage + 1);
-			dataPacket [0] = (byte) 0x06;
+			dataPacket [0] = 0x06;
 			dataPacket [1] = checksum (dataPacket);
 			
 			byte [] response;
@@ -640,7 +639,7 @@ public final class TournamentSession
 				showMessage (54, 113);
 			else
 			{
-				if (response [0] == (byte) 0x00)
+				if (response [0] == 0x00)
 				{
 					saveCredentials (copyBytes (response, 2, response.length - 2));
 					this.stage = (byte) stage;
