@@ -124,7 +124,7 @@ public class BitmapFont
 		if (y_ < height && y_ + fontChar_Height > y)
 		{
 			// draw each char of the run; unknown chars take no space
-			for (int blank = offset; blank < offset + span; blank++)
+			for (int pos = offset; pos < offset + span; pos++)
 			{
 				if (x_ >= width)
 					return;
@@ -135,21 +135,21 @@ public class BitmapFont
 					continue;
 				}
 
-				char test_x;
-				if ((test_x = text [blank]) == ' ')
+				char ch;
+				if ((ch = text [pos]) == ' ')
 				{
 					x_ += fontChar_Width + 1;
 					continue;
 				}
 
-				int test_y = 0;
+				int glyph = 0;
 
 				do
 				{
-					if (test_x == Characters [test_y])
+					if (ch == Characters [glyph])
 					{
-						int src_x = (test_y % fontChars_Width) * fontChar_Width;
-						int src_y = (test_y / fontChars_Width) * fontChar_Height;
+						int src_x = (glyph % fontChars_Width) * fontChar_Width;
+						int src_y = (glyph / fontChars_Width) * fontChar_Height;
 
 						int clip_x = x_;
 						int clip_y = y_;
@@ -184,8 +184,8 @@ public class BitmapFont
 						break;
 					}
 
-					test_y++;
-				} while (test_y < UnikFontChars);
+					glyph++;
+				} while (glyph < UnikFontChars);
 			}
 		}
 	}

@@ -55,7 +55,7 @@ public final class Explosion extends Sprite
         // Frame counts always come from row 0 of the table, and animation picks the sequence
         // within it.
         int totalFrames = sequences.frameIndices[0][animation].length;
-        boolean bool = frameIndex + 1 == totalFrames;
+        boolean lastFrame = frameIndex + 1 == totalFrames;
         // Animation 3 drifts upwards with a horizontal jitter
         if (animation == 3)
         {
@@ -63,7 +63,7 @@ public final class Explosion extends Sprite
             // nextInt can be negative, so the remainder spans -3 to 3 pixels.
             posX += random.nextInt() % 4;
         }
-        if (bool == false)
+        if (lastFrame == false)
         {
             frameIndex++;
             return;
@@ -78,9 +78,9 @@ public final class Explosion extends Sprite
         {
             return;
         }
-        int spriteIxd = sequences.frameIndices[0][animation][frameIndex];
-        int spriteW = frames.width[spriteIxd];
-        int spriteH = frames.height[spriteIxd];
-        drawSprite(g, frames.image, posX - spriteW / 2, posY - spriteH / 2, frames.srcX[spriteIxd], frames.srcY[spriteIxd], spriteW, spriteH);
+        int idx = sequences.frameIndices[0][animation][frameIndex];
+        int spriteW = frames.width[idx];
+        int spriteH = frames.height[idx];
+        drawSprite(g, frames.image, posX - spriteW / 2, posY - spriteH / 2, frames.srcX[idx], frames.srcY[idx], spriteW, spriteH);
     }
 }

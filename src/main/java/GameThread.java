@@ -6,8 +6,8 @@ public final class GameThread extends Thread
 	private GameCanvas view;
 	
 	//pre-game:
-	private MenuScreen titleSprite;
-	private MenuScreen splashSprite;
+	private MenuScreen titleScreen;
+	private MenuScreen splashScreen;
 	private ScrollMenu scroller;
 	private MenuScreen mainMenu;
 	private MenuScreen optionMenu;
@@ -96,7 +96,7 @@ public final class GameThread extends Thread
 			}
 			
 			// Create the title screen
-			titleSprite = new MenuScreen ("/Title.png",
+			titleScreen = new MenuScreen ("/Title.png",
 										  null,
 										  0,
 										  0,
@@ -119,15 +119,15 @@ public final class GameThread extends Thread
 	
 	private final void releaseScreens ()
 	{
-		if (titleSprite != null)
+		if (titleScreen != null)
 		{
-			titleSprite.dispose ();
-			titleSprite = null;
+			titleScreen.dispose ();
+			titleScreen = null;
 		}
-		if (splashSprite != null)
+		if (splashScreen != null)
 		{
-			splashSprite.dispose ();
-			splashSprite = null;
+			splashScreen.dispose ();
+			splashScreen = null;
 		}
 		if (scroller != null)
 		{
@@ -160,17 +160,17 @@ public final class GameThread extends Thread
 			
 			do
 			{
-				if (titleSprite == null)
+				if (titleScreen == null)
 				{
 					// Title recreated after the screens were released
-					titleSprite = new MenuScreen ("/Title.png",
+					titleScreen = new MenuScreen ("/Title.png",
 												  null,
 												  0,
 												  0,
 												  0xffffff);
 				}
 				
-				titleSprite.run (1);
+				titleScreen.run (1);
 				
 				if (mainMenu == null)
 					mainMenu = new MenuScreen (mainEnabled,
@@ -187,7 +187,7 @@ public final class GameThread extends Thread
 					selection = 0;
 				}
 				
-				titleSprite.run (0);
+				titleScreen.run (0);
 
 				switch (selection)
 				{
@@ -196,29 +196,29 @@ public final class GameThread extends Thread
 						{
 							// Show the introduction text
 							
-							MenuScreen storyA =
+							MenuScreen story =
 								new MenuScreen (null,
 												StringTable.getString (19),
 												1,
 												0,
 												0xa5a5a5);
-							storyA.run (1);
+							story.run (1);
 							
-							MenuScreen storyB =
+							MenuScreen controls =
 								new MenuScreen (null,
 												StringTable.getString (20),
 												1,
 												0,
 												0xa5a5a5);
-							storyB.run (1);
+							controls.run (1);
 							
-							MenuScreen storyC =
+							MenuScreen hints =
 								new MenuScreen (null,
 												StringTable.getString (21),
 												1,
 												0,
 												0xa5a5a5);
-							storyC.run (1);
+							hints.run (1);
 						}
 						releaseScreens ();
 						Level level = new Level ();
@@ -237,7 +237,7 @@ public final class GameThread extends Thread
 						break;
 						
 					case 2:
-						titleSprite.run (0);
+						titleScreen.run (0);
 						
 						if (optionMenu == null)
 							optionMenu = new MenuScreen (optionEnabled,
@@ -248,29 +248,29 @@ public final class GameThread extends Thread
 						break;
 						
 					case 3:
-						MenuScreen authors =
+						MenuScreen controls =
 							new MenuScreen (null,
 											StringTable.getString (20),
 											1,
 											0,
 											0xa5a5a5);
-						authors.run (1);
+						controls.run (1);
 						
-						MenuScreen credits =
+						MenuScreen hints =
 							new MenuScreen (null,
 											StringTable.getString (21),
 											1,
 											0,
 											0xa5a5a5);
-						credits.run (1);
+						hints.run (1);
 						
-						MenuScreen version =
+						MenuScreen items =
 							new MenuScreen (null,
 											StringTable.getString (22),
 											1,
 											0,
 											0xa5a5a5);
-						version.run (1);
+						items.run (1);
 						
 						break;
 						

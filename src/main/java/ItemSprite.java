@@ -164,8 +164,8 @@ public final class ItemSprite extends Sprite {
 		// The frame wraps to 0 after the last one, so item animations loop.
 		boolean isLastFrame;
 		
-		int maxStep = (frames.frameIndices[animSet-1][animation].length);
-		isLastFrame = (frame + 1) == maxStep ? true : false;
+		int frameCount = (frames.frameIndices[animSet-1][animation].length);
+		isLastFrame = (frame + 1) == frameCount ? true : false;
 		if (isLastFrame == false)
 		{
 			frame++;

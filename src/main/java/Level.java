@@ -400,7 +400,7 @@ public final class Level extends Scene
 		return x1 < x2 + w2 && x2 < x1 + w1 && y1 < y2 + h2 && y2 < y1 + h1;
 	}
 
-	final void paint (Graphics g, boolean updateOnce)
+	final void paint (Graphics g, boolean fullRepaint)
 	{
 		int w = scenery.viewWidth;
 		int h = scenery.viewHeight;

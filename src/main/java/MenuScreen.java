@@ -142,7 +142,7 @@ public final class MenuScreen extends Scene {
     }
 
     /* ----------------- PAINT MAINMENU ----------------- */
-    public MenuScreen(boolean items[], int offset, int index) throws Exception
+    public MenuScreen(boolean items[], int offset, int rows) throws Exception
     {
         mode = 2;
         try {
@@ -169,8 +169,8 @@ public final class MenuScreen extends Scene {
         rowHeight = 15;
 
         // Smallest of the item count, the rows that fit on the canvas with one row left free, and
-        // index. For example, a 160 px canvas fits 160 / 15 - 1 = 9 rows.
-        this.visibleRows = Math.min(Math.min(itemCount, GameCanvas.canvasHeight / rowHeight - 1), index);
+        // rows. For example, a 160 px canvas fits 160 / 15 - 1 = 9 rows.
+        this.visibleRows = Math.min(Math.min(itemCount, GameCanvas.canvasHeight / rowHeight - 1), rows);
 
         menuX = (GameCanvas.canvasWidth - itemWidth) / 2;
         // The menu sits at the bottom with each row taking rowHeight + 1 px, and the half row
@@ -412,11 +412,10 @@ public final class MenuScreen extends Scene {
     /**
      *  Paint
      */
-    protected final void paint(Graphics g, boolean weakRefresh)
+    protected final void paint(Graphics g, boolean fullRepaint)
     {
-        // weakRefresh forces a full repaint: the canvas is cleared and each mode redraws its
-        // static parts.
-        if (weakRefresh) {
+        // On a full repaint the canvas is cleared and each mode redraws its static parts.
+        if (fullRepaint) {
             g.setColor(0);
             g.fillRect(0, 0, GameCanvas.canvasWidth, GameCanvas.canvasHeight);
         }
@@ -426,7 +425,7 @@ public final class MenuScreen extends Scene {
             /* TYPE_GAMESPLASH */
             case 0 :
                 // The splash is static, so once drawn only a forced repaint draws it again.
-                if (drawn && !weakRefresh) return;
+                if (drawn && !fullRepaint) return;
 
                 /* Xóa màn hình */
                 g.setColor(backColor);
@@ -456,7 +455,7 @@ public final class MenuScreen extends Scene {
 
             /* TYPE_LOADING */
             case 1 :
-                if (drawn && !weakRefresh) return;
+                if (drawn && !fullRepaint) return;
 
                 /* Xóa màn hình */
                 g.setColor(backColor);
@@ -479,7 +478,7 @@ public final class MenuScreen extends Scene {
             /* TYPE_MAINMENU */
             case 2 :
             {
-                if (weakRefresh) {
+                if (fullRepaint) {
                     // A forced repaint during the animation is recorded, so the next normal paint
                     // redraws every visible row.
                     dirty = true;
@@ -506,7 +505,7 @@ public final class MenuScreen extends Scene {
                         }
                         stepDrawn = false;
                     }
-                } else if (!weakRefresh && !dirty) {
+                } else if (!fullRepaint && !dirty) {
                     // A normal key move repaints only the old and the new selected rows.
                     drawItem(g, prevSelected, false);
                     drawItem(g, selected, true);
@@ -554,7 +553,7 @@ public final class MenuScreen extends Scene {
                         opening = false;
                     }
                 }
-                else if (!drawn || weakRefresh)
+                else if (!drawn || fullRepaint)
                 {
                     /* Vẽ màn hình menu */
                     g.setColor(0x5a5a5a);
@@ -608,7 +607,7 @@ public final class MenuScreen extends Scene {
                         opening = false;
                     }
                 }
-                else if (!drawn || weakRefresh)
+                else if (!drawn || fullRepaint)
                 {
                     g.setColor(0x5a5a5a);
                     g.fillRect(menuX, menuY, menuWidth, menuHeight);

@@ -423,10 +423,8 @@ public final class PlayerPlane extends Sprite {
 	public final void update ()
 	{
 		boolean isLastFrame;
-		// This local maxStep is the frame count of the current animation in sheet row 0, not the
-		// field of the same name.
-		int maxStep = (frames.frameIndices[0][animation].length);
-		isLastFrame = (frameIdx + 1) == maxStep ? true : false;
+		int frameCount = (frames.frameIndices[0][animation].length);
+		isLastFrame = (frameIdx + 1) == frameCount ? true : false;
 
 
 		if (blinkCycle != 0) //parpadeo activo

@@ -20,7 +20,7 @@ public abstract class Scene
 	 * paints the scene
 	 *
 	 */
-	abstract void paint (Graphics g, boolean updateOnce);
+	abstract void paint (Graphics g, boolean fullRepaint);
 
 	/**
 	 * 

@@ -48,7 +48,7 @@ public final class ScrollMenu extends Scene
         } while (finish == false);
     }
 	
-	final void paint (Graphics g, boolean showHistoric)
+	final void paint (Graphics g, boolean fullRepaint)
 	{
 		g.setColor (0x000000);
 		g.fillRect (0, 0, GameCanvas.canvasWidth, GameCanvas.canvasHeight);

@@ -31,15 +31,15 @@ public final class TileMap
     /**
      *  Đọc dữ liệu để biểu diễn một mảng tile maps
      */
-    public TileMap(ResourceReader dir, String resPath, int vw, int vh) throws Exception
+    public TileMap(ResourceReader reader, String resPath, int vw, int vh) throws Exception
     {
         /* tải và đọc dữ liệu thông số tile maps */
 
-        mapCols = dir.readByte();
-        mapRows = dir.readByte();
-        tileWidth = dir.readByte();
-        tileHeight = dir.readByte();
-        tileCount = dir.readByte();
+        mapCols = reader.readByte();
+        mapRows = reader.readByte();
+        tileWidth = reader.readByte();
+        tileHeight = reader.readByte();
+        tileCount = reader.readByte();
 
         // Stored as [x][y] but filled row by row, so the stream holds the map in row-major order.
         tileIndex = new byte[mapCols][mapRows]; // kích thước tile maps
@@ -47,12 +47,12 @@ public final class TileMap
         {
             for (int x = 0; x < mapCols; x++)
             {
-                tileIndex[x][y] = (byte)dir.readByte();
+                tileIndex[x][y] = (byte)reader.readByte();
             }
         }
 
-        solidCols = dir.readByte();
-        solidRows = dir.readByte();
+        solidCols = reader.readByte();
+        solidRows = reader.readByte();
         // Solid cell size is the map's pixel size divided by the solid grid size. For example, 16
         // px tiles, 20 map columns and 10 solid columns give 32 px cells. A solid grid of zero
         // columns or rows throws ArithmeticException here.
@@ -64,17 +64,17 @@ public final class TileMap
         {
             for (int x = 0; x < solidCols; x++)
             {
-                solid[x][y] = (byte)dir.readByte();
+                solid[x][y] = (byte)reader.readByte();
             }
         }
 
         {
             // Create image template
-            Image im1 = Image.createImage(resPath);
+            Image sheet = Image.createImage(resPath);
 
             // Create tiles
-            int tileCols = im1.getWidth() / tileWidth;
-            int tileRows = im1.getHeight() / tileHeight;
+            int tileCols = sheet.getWidth() / tileWidth;
+            int tileRows = sheet.getHeight() / tileHeight;
 
             tiles = new Image[tileCount];
             // Tiles are numbered left to right, then top to bottom on the sheet. Cutting stops at
@@ -92,7 +92,7 @@ public final class TileMap
                     tiles[i] = Image.createImage(tileWidth, tileHeight);
                     // The whole sheet is drawn shifted so that the wanted cell lands at 0,0 of the
                     // new tile image.
-                    tiles[i].getGraphics().drawImage(im1, -x * tileWidth, -y * tileHeight, Graphics.TOP | Graphics.LEFT);
+                    tiles[i].getGraphics().drawImage(sheet, -x * tileWidth, -y * tileHeight, Graphics.TOP | Graphics.LEFT);
                 }
             }
         }

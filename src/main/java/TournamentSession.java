@@ -86,7 +86,7 @@ public final class TournamentSession
 						}
 						
 						case 3:
-							showCredits ();
+							showHelp ();
 							break;
 						
 						case 2:
@@ -94,7 +94,7 @@ public final class TournamentSession
 							break;
 						
 						case 1:
-							showNotice ();
+							showRanking ();
 							break;
 						
 						case 4:
@@ -137,7 +137,7 @@ public final class TournamentSession
 						}
 						
 						case 2:
-							showCredits ();
+							showHelp ();
 							break;
 						
 						case 3:
@@ -258,9 +258,9 @@ public final class TournamentSession
 		MenuScreen passEntry;
 		MenuScreen emailEntry;
 		
-		boolean try1 = false;
-		boolean try2 = false;
-		boolean try3 = false;
+		boolean nameValid = false;
+		boolean passwordValid = false;
+		boolean emailValid = false;
 		
 		userEntry = new MenuScreen (StringTable.getString (51), 1);
 		do
@@ -278,8 +278,8 @@ public final class TournamentSession
 				showMessage (-1, 54);
 			}
 			else
-				try1 = true;
-		} while (try1 == false);
+				nameValid = true;
+		} while (nameValid == false);
 		
 		passEntry = new MenuScreen (StringTable.getString (52), 0);
 		do
@@ -297,8 +297,8 @@ public final class TournamentSession
 				showMessage (-1, 54);
 			}
 			else
-				try2 = true;
-		} while (try2 == false);
+				passwordValid = true;
+		} while (passwordValid == false);
 		
 		emailEntry = new MenuScreen (StringTable.getString (53), 0);
 		do
@@ -316,8 +316,8 @@ public final class TournamentSession
 				showMessage (-1, 54);
 			}
 			else
-				try3 = true;
-		} while (try3 == false);
+				emailValid = true;
+		} while (emailValid == false);
 		
 		return true;
 	}
@@ -483,16 +483,16 @@ public final class TournamentSession
 		return buffer;
 	}
 
-	private final void copyBytesInto (byte [] dest, int dest_offset, byte [] source, int b_offset, int length)
+	private final void copyBytesInto (byte [] dest, int destOffset, byte [] source, int sourceOffset, int length)
 	{
 		for (int x = 0; x < length; x++)
-			dest [dest_offset + x] = source [b_offset + x];
+			dest [destOffset + x] = source [sourceOffset + x];
 	}
 	
 	
-	private final void showMessage (int icon, int message)
+	private final void showMessage (int title, int message)
 	{
-		MenuScreen dialog = new MenuScreen (icon,
+		MenuScreen dialog = new MenuScreen (title,
 											message,
 											2,
 											1);
@@ -619,7 +619,7 @@ public final class TournamentSession
 		}
 	}
 
-	private final void showNotice ()
+	private final void showRanking ()
 	{
 		showMessage (125, 123);
 	}
@@ -695,46 +695,46 @@ public final class TournamentSession
 		}
 	}
 	
-	private final void showCredits ()
+	private final void showHelp ()
 	{
 		try
 		{
-			MenuScreen creditsA;
-			MenuScreen creditsB;
-			MenuScreen creditsC;
-			MenuScreen creditsD;
+			MenuScreen helpA;
+			MenuScreen helpB;
+			MenuScreen helpC;
+			MenuScreen helpD;
 			
-			creditsA = new MenuScreen (null,
+			helpA = new MenuScreen (null,
 									 StringTable.getString (92),
 									1,
 									0,
 									0xa5a5a5);
 			
-			creditsA.run (1);
+			helpA.run (1);
 			
-			creditsB = new MenuScreen (null,
+			helpB = new MenuScreen (null,
 									 StringTable.getString (93),
 									1,
 									0,
 									0xa5a5a5);
 			
-			creditsB.run (1);
+			helpB.run (1);
 			
-			creditsC = new MenuScreen (null,
+			helpC = new MenuScreen (null,
 									 StringTable.getString (94),
 									1,
 									0,
 									0xa5a5a5);
 			
-			creditsC.run (1);
+			helpC.run (1);
 			
-			creditsD = new MenuScreen (null,
+			helpD = new MenuScreen (null,
 									   StringTable.getString (127),
 									1,
 									0,
 									0xa5a5a5);
 			
-			creditsD.run (1);
+			helpD.run (1);
 		}
 		catch (Exception e)
 		{
